@@ -1,0 +1,7 @@
+package com.fenvelin.code.base.vo;
+
+/**
+ * Empty marker base type for view objects.
+ */
+public abstract class AbstractVO {
+}

@@ -1,0 +1,7 @@
+package com.fenvelin.code.base.vo;
+
+/**
+ * Carries no fields; it only marks the account-info view type.
+ */
+public class GeneralAccountInfoVO extends AbstractVO {
+}

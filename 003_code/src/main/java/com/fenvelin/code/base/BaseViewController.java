@@ -1,0 +1,6 @@
+package com.fenvelin.code.base;
+
+/** 视图controller
+ */
+public class BaseViewController {
+}

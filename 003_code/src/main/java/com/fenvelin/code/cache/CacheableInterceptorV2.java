@@ -1,0 +1,121 @@
+package com.fenvelin.code.cache;
+
+import com.fenvelin.code.base.Assert;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.reflect.MethodSignature;
+
+/**
+ * AOP + Interface Set KEY-VALUE
+ */
+@Aspect
+public class CacheableInterceptorV2 {
+
+    private static Logger logger = Logger.getLogger( CacheableInterceptorV2.class);
+
+    /**
+     * Unlike the first version, the no-arg constructor leaves caching on.
+     */
+    private boolean activate;
+
+    /**
+     * Never assigned in this class, so every lookup fails and falls back to calling the method.
+     */
+    private Map<Cacheable.CacheableType, ICacheService> caches;
+
+
+    public CacheableInterceptorV2() {
+        this(true);
+    }
+
+    public CacheableInterceptorV2(boolean activate) {
+        this.activate = activate;
+    }
+
+    @Around ( value = " @annotation(cacheable) ")
+    public Object doCacheAction(ProceedingJoinPoint pjp, Cacheable cacheable) throws Throwable {
+        Object obj = null;
+        try {
+            if (!activate) {
+                return pjp.proceed();
+            }
+            MethodSignature methodSignature = (MethodSignature) pjp.getSignature();//request method
+            String key = getkey( cacheable, parmsToMap( methodSignature.getParameterNames(), pjp.getArgs() ) );
+            logger.debug("#cache key is:"+key);
+            //判断是否清空
+            if (cacheable.clean()) {
+                ICacheService cs = caches.get( cacheable.type() );
+                cs.clearKey( key );
+                return pjp.proceed();
+            }
+            obj = getOrTouch( cacheable, key );
+            if (Assert.isNull( obj )) {
+                // Locks on the built key string, which is usually a new instance, so concurrent
+                // misses may each call the method.
+                synchronized (key) {
+                    obj = getOrTouch( cacheable, key );
+                    if (Assert.isNull( obj )) {
+                        obj = pjp.proceed();
+                        if (!Assert.isNull( obj )) {
+                            ICacheService cs = caches.get( cacheable.type() );
+                            cs.put( key, obj, cacheable.expTime() );
+                        }
+                    }
+                }
+            } else {
+                logger.debug( "cache hit key is:" + key );
+            }
+        } catch (Exception e) {
+            logger.error("#cache_aop_not_executed"+e.getMessage());
+            obj = pjp.proceed();
+        }
+        return obj;
+    }
+
+    private Object getOrTouch(Cacheable cacheable, String key) {
+        ICacheService cs = caches.get( cacheable.type() );
+        return cacheable.getAndTouch() ? cs.getAndTouch( key, cacheable.expTime() ) : cs.get( key );
+    }
+
+    /**
+     * 获取地图
+     */
+    private Map<String, Object> parmsToMap(String[] parmsName, Object[] prams) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < parmsName.length; i++) {
+            map.put( parmsName[i], prams[i] );
+        }
+        return map;
+    }
+
+    /**
+     * 获取缓存的KEY
+     *
+     * @param cacheable
+     * @param parmsMap
+     * @return
+     */
+    private String getkey(Cacheable cacheable, Map<String, Object> parmsMap) {
+        // Key is header then postfix parts; e.g. header "order_", postfix "id" with id=3 gives
+        // "order_3".
+        StringBuilder sb = new StringBuilder();
+        sb.append( cacheable.header() );            //缓存key的组成部分KEYheader
+        // An empty postfix splits to one empty string, which adds nothing.
+        String[] keyStr = cacheable.postfix().split( "," );
+        for (String key : keyStr) {
+            Object parmsKey = parmsMap.get( key );
+            if (Assert.isNull( parmsKey )) {
+                sb.append( key );
+            } else {
+                sb.append( parmsMap.get( key ) );
+            }
+        }
+        return sb.toString();
+    }
+}

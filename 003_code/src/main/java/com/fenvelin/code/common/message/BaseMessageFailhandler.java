@@ -1,0 +1,24 @@
+package com.fenvelin.code.common.message;
+
+import com.alibaba.fastjson.JSON;
+
+import org.apache.log4j.Logger;
+
+/**
+ * default impl
+ */
+public class BaseMessageFailhandler implements MessageFailhandler {
+
+	/**
+	 * Default fallback when a listener cannot handle a message; it only logs, so the failed
+	 * message is not retried.
+	 */
+	private static Logger logger = Logger.getLogger(BaseMessageFailhandler.class);
+	
+	@Override
+	public <T extends BusinessMessage> void fail(String topic,T mess) {
+		// mess can be null when the body could not be parsed before the failure.
+		logger.info("#ONSMessage Fail toipc:" + topic + "\t" + "message info :" + JSON.toJSONString(mess));
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.fenvelin.code.common.validate;
+
+import java.lang.reflect.Parameter;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.reflect.MethodSignature;
+
+/**
+ * Aspect that runs around every method annotated with Validateable, before the target method
+ * itself runs.
+ */
+@Aspect
+public class ValidateInterceptor {
+	
+	/**
+	 * pjp proceeding join point
+	 * 参数绑定到方法参数
+	 */
+	@Around(" @annotation(validateable) ")
+	public Object doCacheAction(ProceedingJoinPoint pjp,Validateable validateable) throws Throwable {
+		MethodSignature methodSignature =  (MethodSignature) pjp.getSignature();
+		// Parameters come from the reflected method so that each one's ValidateParam annotation
+		// can be read.
+		Parameter[] paramName = methodSignature.getMethod().getParameters();
+		Object[] paramVal = pjp.getArgs();
+		// The index i pairs each declared parameter with the argument passed in the same position.
+		for(int i = 0;i<paramName.length;i++){
+			Parameter para = paramName[i];
+			ValidateParam val = para.getAnnotation(ValidateParam.class);
+			if(val != null){
+				Object obj = paramVal[i];
+				//TODO 业务逻辑
+			}
+		}
+		// The target method is called once here, whatever the loop above found, and its result or
+		// exception passes through unchanged.
+		return pjp.proceed();
+	}
+}

@@ -1,0 +1,58 @@
+package com.fenvelin.code.job;
+
+import com.fenvelin.code.common.utils.StringUtil;
+
+import java.util.Date;
+
+import javax.annotation.PostConstruct;
+
+import org.apache.curator.RetryPolicy;
+import org.apache.curator.framework.CuratorFramework;
+import org.apache.curator.framework.CuratorFrameworkFactory;
+import org.apache.curator.retry.ExponentialBackoffRetry;
+import org.apache.log4j.Logger;
+import org.apache.zookeeper.CreateMode;
+
+public class MasterSelectorByZookeeprEvil implements MasterSelector {
+
+	private static Logger logger = Logger.getLogger(MasterSelectorByZookeeprEvil.class);
+	private CuratorFramework client;
+	private String zookeeprHost;
+	private String lockNode;
+
+	public MasterSelectorByZookeeprEvil() {
+		this("203.0.113.10:2181", "/zk/lock/");
+	}
+
+	public MasterSelectorByZookeeprEvil(String zookeeprHost, String lockNode) {
+		this.zookeeprHost = zookeeprHost;
+		this.lockNode = lockNode;
+	}
+
+	@PostConstruct
+	private void initClusterClient() {
+		RetryPolicy retryPolicy = new ExponentialBackoffRetry(1000, 3);
+		// Session timeout 5000 ms, connection timeout 3000 ms, retry base 1000 ms with 3 retries.
+		client = CuratorFrameworkFactory.newClient(zookeeprHost, 5000, 3000, retryPolicy);
+		client.start();
+		logger.info("#zookeeper client start################################" + zookeeprHost);
+	}
+
+	@Override
+	public boolean isMaster() {
+		// Creating an existing node throws, which is treated as losing; any other error also
+		// counts as losing.
+		boolean success = true;
+		try {
+			// only the first node to create today's key node wins
+			String key = this.getClass().getName() + StringUtil.dateToString(new Date(), "yyyMMdd");
+			logger.info("#master key:" + this.getClass().getName());
+			client.create().creatingParentsIfNeeded().withMode(CreateMode.PERSISTENT).forPath(lockNode + key);
+		} catch (Exception e) {
+			logger.info("#master 竞选失败!" + this.getClass().getName());
+			success = false;
+		}
+		return success;
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.fenvelin.code.job;
+
+import com.fenvelin.code.base.Assert;
+
+import java.util.concurrent.TimeUnit;
+
+import org.apache.curator.framework.CuratorFramework;
+import org.apache.curator.framework.CuratorFrameworkFactory;
+import org.apache.curator.framework.recipes.leader.LeaderLatch;
+import org.apache.curator.retry.RetryNTimes;
+
+public class MasterSelectorByZookeeprLatch implements MasterSelector {
+
+	/**
+	 * Once true it stays true; later failures to win the latch do not reset it.
+	 */
+	private volatile boolean master = false;
+	private String masterPath;
+	private String zkHost;
+	private int timeOut;
+	private CuratorFramework client;
+
+	public MasterSelectorByZookeeprLatch(final String zkHost, final String masterPath) {
+		this(zkHost, masterPath, 1);
+	}
+
+	public MasterSelectorByZookeeprLatch(final String zkHost, final String masterPath, final int timeOut) {
+		this.zkHost = zkHost;
+		this.masterPath = masterPath;
+		this.timeOut = timeOut;
+		connect();
+	}
+
+	public void connect() {
+		// Client is created asynchronously, so isMaster() returns false until the thread has
+		// assigned it.
+		new Thread(() -> {
+			client = CuratorFrameworkFactory.newClient(zkHost, new RetryNTimes(10, 5000));
+			client.start();
+		}).start();
+	}
+
+	@Override
+	public boolean isMaster() {
+		if (!Assert.isNull(client)) {
+			try {
+				LeaderLatch latch = new LeaderLatch(client, masterPath);
+				// The latch closes after each check, giving up leadership immediately so another
+				// node can win the next call.
+				try (LeaderLatch l = latch) {
+					l.start();
+					if (l.await(timeOut, TimeUnit.SECONDS)) {
+						master = true;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return master;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.fenvelin.code.task;
+
+@FunctionalInterface
+public interface TaskWorkerable {
+	
+	/**
+	 * Single-method contract, so a lambda can implement it.
+	 */
+	void doTask();
+
+}

@@ -1,0 +1,81 @@
+package com.fenvelin.code.spring.plus.message.spring.mappingplus;
+
+import com.alibaba.fastjson.JSON;
+import com.fenvelin.code.base.utils.ClassUtil;
+import com.fenvelin.code.base.utils.ObjectUtil;
+import com.fenvelin.code.base.view.ResultBean;
+import com.fenvelin.code.spring.plus.message.spring.bind.MQRun;
+import com.fenvelin.code.spring.plus.message.spring.mappingplus.bean.MappingPlusMessageBean;
+
+import java.lang.reflect.Method;
+
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.core.annotation.AnnotationUtils;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping(produces="application/json;charset=utf-8")
+public class RequestMappingMethodToMQReceiver implements ApplicationContextAware {
+
+	private ApplicationContext context;
+	
+	@RequestMapping("/zw/request/mapping/method/to/mq/receive")
+	public String messageReceive(@RequestParam(value="id",required=false) String id,
+			@RequestParam(value="key",required=false) String key,@RequestParam(value="body",required=false) String body){
+		methodCall(parseToMappingPlusMessageBean(body));
+		return JSON.toJSONString(new ResultBean());
+	}
+	
+	private MappingPlusMessageBean parseToMappingPlusMessageBean(String body){
+		return JSON.parseObject(body,MappingPlusMessageBean.class);
+	}
+	
+	private void methodCall(MappingPlusMessageBean bean){
+		try{
+			Object obj = this.context.getBean(ClassUtil.getClassNameLowerCase(bean.getClassName()));
+			Class<?>[] paramType = getClassTypeArray(bean.getParamTypes());
+			Object[] param = getParamObjects(paramType,bean.getParam());
+			Method method = obj.getClass().getMethod(bean.getMethodName(), paramType);
+			if(AnnotationUtils.findAnnotation(method, MQRun.class)==null){
+				throw new IllegalArgumentException("method is not annotated with @MQRun: "+bean.getMethodName());
+			}
+			//调用方法
+			method.invoke(obj, param);
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}
+	}
+
+	private Object[] getParamObjects(Class<?>[] paramType, String[] param) {
+		Object[] objs = null;
+		if(param!=null&&param.length>0){
+			objs = new Object[param.length];
+			for(int i=0;i<param.length;i++){
+				objs[i] = ObjectUtil.buildBaseObject(paramType[i], param[i]);
+			}
+		}
+		return objs;
+	}
+
+	private Class<?>[] getClassTypeArray(String[] classNames) throws Exception {
+		Class<?>[] clazz = null;
+		if(classNames!=null&&classNames.length>0){
+			clazz = new Class[classNames.length];
+			for(int i=0;i<classNames.length;i++){
+				clazz[i] = ClassUtil.getClass(classNames[i]);
+			}
+		}
+		return clazz;
+	}
+
+	@Override
+	public void setApplicationContext(ApplicationContext context) throws BeansException {
+		this.context = context;
+	}
+	
+
+}

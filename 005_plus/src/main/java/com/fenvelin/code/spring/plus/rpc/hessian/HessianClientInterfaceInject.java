@@ -1,0 +1,100 @@
+package com.fenvelin.code.spring.plus.rpc.hessian;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.fenvelin.code.rpc.hessian.support.bind.RemoteService;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.security.CodeSource;
+import java.security.ProtectionDomain;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+@SuppressWarnings("all")
+public class HessianClientInterfaceInject implements ApplicationContextAware {
+	
+	private static Logger logger = Logger.getLogger(HessianClientInterfaceInject.class);
+	
+	private ApplicationContext context;
+	
+	private String remoteUrl;
+	
+	public HessianClientInterfaceInject(String remoteUrl){
+		this.remoteUrl = remoteUrl;
+	}
+
+	@Override
+	public void setApplicationContext(ApplicationContext context)
+			throws BeansException {
+		logger.info("#### classloader: "+this.getClass().getClassLoader()+"\n");
+		logger.info("#### classloader: "+this.getClass().getClassLoader().getParent()+"\n");
+		ProtectionDomain domain = this.getClass().getProtectionDomain();
+		
+		CodeSource codeSource = domain.getCodeSource();
+		try {
+			URI location = (codeSource == null ? null : codeSource.getLocation().toURI());
+			String path = (location == null ? null : location.getSchemeSpecificPart());
+			if (path == null) {
+				throw new IllegalStateException("Unable to determine code source archive");
+			}
+			System.out.println(path);
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	private Map<Class<?>,Object> initHessianProxySet(){
+		HessianProxyFactory factory = new HessianProxyFactory();
+		Map<Class<?>,Object> map = new HashMap<Class<?>,Object>();
+		try {
+			String[] jarPaths = System.getProperty("java.class.path").split(";");
+			for(String jarPath:jarPaths){
+				logger.info("#### jars: "+jarPath);
+				if(jarPath.endsWith(".jar")){
+					JarFile jarFile = new JarFile(jarPath);
+					Attributes atts = jarFile.getManifest().getMainAttributes();
+					if("YES".equals(atts.getValue("IS_RPC_JAR"))){
+						Enumeration<JarEntry> entrys = jarFile.entries();
+			            while(entrys.hasMoreElements()){
+			                JarEntry jarEntry = entrys.nextElement();
+			                if(jarEntry.getName().endsWith(".class")){
+			                	String s = jarEntry.getName().replaceAll("/", "\\.");
+			                	Class<?> c = Class.forName(s.substring(0, s.lastIndexOf(".")));
+			                	if(c.getAnnotation(RemoteService.class)!=null){
+			                		RemoteService rs = c.getAnnotation(RemoteService.class);
+			                		logger.info("#find rpc interface ["+c.getName()+"]");
+			                		String remoteDestination = remoteUrl+rs.destination();
+			                		map.put(c, factory.create(c, remoteDestination));
+			                	}
+			                }
+			            }
+			         }
+			         jarFile.close();
+				}
+	        }
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+
+	public ApplicationContext getContext() {
+		return context;
+	}
+
+	public void setContext(ApplicationContext context) {
+		this.context = context;
+	}
+	
+
+}

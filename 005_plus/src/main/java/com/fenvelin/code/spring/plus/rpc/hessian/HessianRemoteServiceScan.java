@@ -1,0 +1,54 @@
+package com.fenvelin.code.spring.plus.rpc.hessian;
+
+import com.fenvelin.code.rpc.hessian.support.bind.RemoteService;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.remoting.caucho.HessianServiceExporter;
+
+@SuppressWarnings("all")
+public class HessianRemoteServiceScan implements ApplicationContextAware {
+	
+	private static Logger logger = Logger.getLogger(HessianRemoteServiceScan.class);
+	
+	private ApplicationContext context;
+	
+	public void inject(String rpcService){
+		Object obj = this.context.getBean(rpcService);
+		Class<?>[] interfaces = obj.getClass().getInterfaces();
+		if(interfaces.length!=1){
+			throw new RuntimeException("RPC Service must implement only one interface");
+		}
+		Class<?> rpcInterface = interfaces[0];
+		RemoteService rpc = rpcInterface.getAnnotation(RemoteService.class);
+		HessianServiceExporter he = new HessianServiceExporter();
+		he.setService(obj);
+		he.setServiceInterface(rpcInterface);
+		ConfigurableApplicationContext configurableApplicationContext = (ConfigurableApplicationContext)this.context;
+		DefaultListableBeanFactory defaultListableBeanFactory = (DefaultListableBeanFactory) configurableApplicationContext.getBeanFactory();
+		context.getAutowireCapableBeanFactory().autowireBean(he);
+		defaultListableBeanFactory.registerSingleton(rpc.destination(), he);
+		he.prepare();
+		logger.info("######RPC Server "+obj.getClass().getSimpleName()+" publish success "
+				+ "destination is: "+rpc.destination()+"################");
+	}
+
+	@Override
+	public void setApplicationContext(ApplicationContext context)
+			throws BeansException {
+		this.context = context;
+		String[] rpcServices = context.getBeanNamesForAnnotation(RemoteService.class);
+		if(rpcServices==null||rpcServices.length==0){
+			logger.info("############ no RPC Service be found ###############");
+		}
+		for(String rpcService : rpcServices){
+			this.inject(rpcService);
+		}
+		
+	}
+
+}
