@@ -1,5 +1,7 @@
 package com.fenvelin.code.base.utils;
 
+import com.fenvelin.code.common.utils.HttpUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,11 +53,11 @@ public class SmsUtil {
 	 * msisdns is passed unchanged as the mobile field; no header or body validation is done here.
 	 */
 	public static String sendTemplate(String remote,String[] contents, String msisdns, String code) {
-		Map<String, String> parms = new HashMap<String, String>();
+		Map<String, Object> parms = new HashMap<String, Object>();
 		parms.put("mobile", msisdns);
 		parms.put("content", toContentString(contents));
 		parms.put("code", code);
-		return HttpUtil.post(remote, parms, null, getHeader());
+		return HttpUtil.doPost(remote, parms, getHeader());
 	}
 
 }

@@ -128,7 +128,7 @@ public abstract class BaseSmsService {
     	// The HTTP post runs on a pool thread; its outcome and any exception never reach the
     	// caller.
     	exe.execute(() -> {
-			Map<String, String> parms = new HashMap<String, String>();
+			Map<String, Object> parms = new HashMap<String, Object>();
 	        parms.put("mobile", msisdns);
 	        parms.put("content", content);
 	        parms.put("code", code);

@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.io.IOUtils;
@@ -201,6 +202,17 @@ public class HttpUtil {
 
 	public static String doGet(String url) {
 		return doGet(url, "UTF-8");
+	}
+
+	/**
+	 * GET with the parameters form-encoded on the query string.
+	 */
+	public static String get(String url, Map<String, String> queryParas, Map<String, String> headers) {
+		try {
+			return doGet(url + "?" + encodeParams(new HashMap<String, Object>(queryParas)), headers);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void closeResponse(CloseableHttpResponse response) {

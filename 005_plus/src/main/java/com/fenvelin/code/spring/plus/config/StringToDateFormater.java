@@ -1,7 +1,6 @@
 package com.fenvelin.code.spring.plus.config;
 
-import com.fenvelin.code.base.utils.DateUtil;
-import com.fenvelin.code.base.utils.StringUtil;
+import com.fenvelin.code.common.utils.StringUtil;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -19,7 +18,7 @@ public class StringToDateFormater implements Formatter<Date> {
 	private static final String FULL_FORMATER = "yyyy-MM-dd HH:mm:ss";
 	
 	public String print(Date date, Locale locale) {
-        return DateUtil.dateToString(date);
+        return StringUtil.dateToString(date);
 	}
 
 	public Date parse(String text, Locale locale) throws ParseException {

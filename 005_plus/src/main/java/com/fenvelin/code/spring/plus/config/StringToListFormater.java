@@ -1,7 +1,7 @@
 package com.fenvelin.code.spring.plus.config;
 
 import com.alibaba.fastjson.JSON;
-import com.fenvelin.code.base.utils.StringUtil;
+import com.fenvelin.code.common.utils.StringUtil;
 
 import java.text.ParseException;
 import java.util.Arrays;

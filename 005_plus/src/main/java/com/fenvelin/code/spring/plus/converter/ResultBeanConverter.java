@@ -3,6 +3,7 @@ package com.fenvelin.code.spring.plus.converter;
 import com.alibaba.fastjson.JSON;
 import com.google.common.collect.ImmutableList;
 import com.fenvelin.code.base.view.ResultBean;
+import com.fenvelin.code.base.view.ResultText;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -72,7 +73,7 @@ public class ResultBeanConverter  implements HttpMessageConverter<Object> {
         // json is still null at this point, so this line always logs null; the real body is logged
         // after writing.
         logger.info("返回json：" + json);
-        // ResultBean and String go out as they are; TextBean switches to text/plain; anything else
+        // ResultBean and String go out as they are; ResultText switches to text/plain; anything else
         // is wrapped in a new ResultBean first.
         if(obj instanceof ResultBean)
         {
@@ -82,12 +83,12 @@ public class ResultBeanConverter  implements HttpMessageConverter<Object> {
         {
             json = (String)obj;
         }
-        else if(obj instanceof TextBean)
+        else if(obj instanceof ResultText)
         {
             // Overrides the content type set above, so the header set earlier must stay before
             // this branch.
             outputMessage.getHeaders().setContentType(MediaType.parseMediaType(TEXT_PLAIN));
-            TextBean text = (TextBean)obj;
+            ResultText text = (ResultText)obj;
             json = text.getText();
         }
         else

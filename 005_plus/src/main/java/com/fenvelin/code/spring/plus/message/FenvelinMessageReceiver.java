@@ -1,6 +1,6 @@
 package com.fenvelin.code.spring.plus.message;
 
-import com.fenvelin.code.base.utils.StringUtil;
+import com.fenvelin.code.common.utils.StringUtil;
 import com.fenvelin.code.spring.plus.message.base.AbstractFenvelinMQReceiver;
 import com.fenvelin.code.spring.plus.message.bean.GeneralMessageBean;
 import com.fenvelin.code.spring.plus.message.bind.MQCall;

@@ -1,8 +1,8 @@
 package com.fenvelin.code.spring.plus.message;
 
 import com.alibaba.fastjson.JSON;
-import com.fenvelin.code.base.utils.HttpUtil;
-import com.fenvelin.code.base.utils.StringUtil;
+import com.fenvelin.code.common.utils.HttpUtil;
+import com.fenvelin.code.common.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.fenvelin.code.spring.plus.rpc.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.fenvelin.code.rpc.hessian.support.bind.RemoteService;
+import com.fenvelin.code.rpc.RpcService;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -70,8 +70,8 @@ public class HessianClientInterfaceInject implements ApplicationContextAware {
 			                if(jarEntry.getName().endsWith(".class")){
 			                	String s = jarEntry.getName().replaceAll("/", "\\.");
 			                	Class<?> c = Class.forName(s.substring(0, s.lastIndexOf(".")));
-			                	if(c.getAnnotation(RemoteService.class)!=null){
-			                		RemoteService rs = c.getAnnotation(RemoteService.class);
+			                	if(c.getAnnotation(RpcService.class)!=null){
+			                		RpcService rs = c.getAnnotation(RpcService.class);
 			                		logger.info("#find rpc interface ["+c.getName()+"]");
 			                		String remoteDestination = remoteUrl+rs.destination();
 			                		map.put(c, factory.create(c, remoteDestination));

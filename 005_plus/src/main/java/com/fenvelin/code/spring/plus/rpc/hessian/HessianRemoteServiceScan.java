@@ -1,6 +1,6 @@
 package com.fenvelin.code.spring.plus.rpc.hessian;
 
-import com.fenvelin.code.rpc.hessian.support.bind.RemoteService;
+import com.fenvelin.code.rpc.RpcService;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
@@ -24,7 +24,7 @@ public class HessianRemoteServiceScan implements ApplicationContextAware {
 			throw new RuntimeException("RPC Service must implement only one interface");
 		}
 		Class<?> rpcInterface = interfaces[0];
-		RemoteService rpc = rpcInterface.getAnnotation(RemoteService.class);
+		RpcService rpc = rpcInterface.getAnnotation(RpcService.class);
 		HessianServiceExporter he = new HessianServiceExporter();
 		he.setService(obj);
 		he.setServiceInterface(rpcInterface);
@@ -41,7 +41,7 @@ public class HessianRemoteServiceScan implements ApplicationContextAware {
 	public void setApplicationContext(ApplicationContext context)
 			throws BeansException {
 		this.context = context;
-		String[] rpcServices = context.getBeanNamesForAnnotation(RemoteService.class);
+		String[] rpcServices = context.getBeanNamesForAnnotation(RpcService.class);
 		if(rpcServices==null||rpcServices.length==0){
 			logger.info("############ no RPC Service be found ###############");
 		}

@@ -1,0 +1,22 @@
+package com.fenvelin.code.entity;
+
+public enum UserServiceWorkerTaskCommentStatus {
+
+	;
+
+	private final int id;
+	private final String show;
+
+	private UserServiceWorkerTaskCommentStatus(int id, String show) {
+		this.id = id;
+		this.show = show;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getShow() {
+		return show;
+	}
+}
