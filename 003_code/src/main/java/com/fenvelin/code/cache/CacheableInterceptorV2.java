@@ -10,12 +10,15 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 
 /**
  * AOP + Interface Set KEY-VALUE
  */
 @Aspect
-public class CacheableInterceptorV2 {
+public class CacheableInterceptorV2 implements ApplicationContextAware {
 
     private static Logger logger = Logger.getLogger( CacheableInterceptorV2.class);
 
@@ -25,9 +28,9 @@ public class CacheableInterceptorV2 {
     private boolean activate;
 
     /**
-     * Never assigned in this class, so every lookup fails and falls back to calling the method.
+     * One service per type, filled from the context's ICacheService beans as in the first version.
      */
-    private Map<Cacheable.CacheableType, ICacheService> caches;
+    private final Map<Cacheable.CacheableType, ICacheService> caches = new HashMap<Cacheable.CacheableType, ICacheService>();
 
 
     public CacheableInterceptorV2() {
@@ -36,6 +39,13 @@ public class CacheableInterceptorV2 {
 
     public CacheableInterceptorV2(boolean activate) {
         this.activate = activate;
+    }
+
+    @Override
+    public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+        for (ICacheService cs : applicationContext.getBeansOfType( ICacheService.class ).values()) {
+            caches.put( cs.cacheableType(), cs );
+        }
     }
 
     @Around ( value = " @annotation(cacheable) ")

@@ -1,23 +1,51 @@
 package com.fenvelin.code.common.idempotent;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+
 /**
  * 
   * @description 基于mysql实现的幂等
+  * 表结构见 sql/idempotent_ticket.sql
  */
 public class IdempotentMonitorBaseOnDB implements Idempotent {
 	
-	/**
-	 * Always returns false, so every annotated request is rejected if this class is wired in.
-	 */
+	private static Logger logger = Logger.getLogger(IdempotentMonitorBaseOnDB.class);
+	
+	private DataSource dataSource;
+	
+	public IdempotentMonitorBaseOnDB(DataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+	
 	@Override
 	public boolean check(String ticket) {
-		// TODO 数据库同步实现
-		return false;
+		// INSERT IGNORE adds no row when the ticket is already held; on a database error the
+		// request is let through, as in the cache based monitors.
+		try (Connection conn = dataSource.getConnection();
+				PreparedStatement ps = conn.prepareStatement("INSERT IGNORE INTO idempotent_ticket (ticket) VALUES (?)")) {
+			ps.setString(1, ticket);
+			return ps.executeUpdate() == 1;
+		} catch (SQLException e) {
+			logger.error("#Idempotent ticket insert error", e);
+			return true;
+		}
 	}
 	
 	@Override
 	public void clear(String ticket) {
-		// TODO 数据库同步实现
+		try (Connection conn = dataSource.getConnection();
+				PreparedStatement ps = conn.prepareStatement("DELETE FROM idempotent_ticket WHERE ticket = ?")) {
+			ps.setString(1, ticket);
+			ps.executeUpdate();
+		} catch (SQLException e) {
+			logger.error("#Idempotent ticket clear error", e);
+		}
 	}
 	
 }
