@@ -1,0 +1,90 @@
+package com.fenvelin.code.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenvelin.stubs.ons.OnsServer;
+
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+@SpringJUnitConfig
+class BaseServicePlusTest {
+
+	@Configuration
+	static class Config {
+		@Bean
+		AsyncServiceHandlerManager asyncServiceHandlerManager() {
+			AsyncServiceHandlerManager m = new AsyncServiceHandlerManager();
+			m.setProducerId("PID_async");
+			m.setConsumerId("CID_async");
+			m.setQueueName("async_call");
+			m.setTag("call");
+			m.setAccessKey("ak");
+			m.setSecretKey("sk");
+			return m;
+		}
+
+		@Bean
+		Greeter greeter() {
+			return new Greeter();
+		}
+
+		@Bean
+		Caller caller() {
+			return new Caller();
+		}
+	}
+
+	static class Caller extends BaseServicePlus {
+	}
+
+	static class Greeter extends BaseAsyncService {
+		final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+		final BlockingQueue<String> handled = new LinkedBlockingQueue<>();
+
+		@Override
+		public String serviceName() {
+			return "greeter";
+		}
+
+		@AsyncHandlerMethod(asyncTagName = "hello")
+		public void hello(AsyncCallMessage m) {
+			calls.add("hello " + m.getData());
+		}
+
+		@AsyncHandlerMethod(asyncTagName = "bye")
+		public void bye(AsyncCallMessage m) {
+			calls.add("bye " + m.getData());
+		}
+
+		@Override
+		public void asyncCallHandler(AsyncCallMessage m) {
+			super.asyncCallHandler(m);
+			handled.add(m.getCallMethodName());
+		}
+	}
+
+	@BeforeAll
+	static void broker() throws Exception {
+		OnsServer.shared().createTopic("async_call");
+	}
+
+	@Test
+	void asyncCallReachesNamedHandlerMethod(@Autowired Caller caller, @Autowired Greeter greeter) throws Exception {
+		caller.asyncCall("greeter", "nope", "x");
+		caller.asyncCall("greeter", "hello", "tv");
+		Set<String> handled = Set.of(greeter.handled.poll(60, TimeUnit.SECONDS), greeter.handled.poll(60, TimeUnit.SECONDS));
+		assertEquals(Set.of("nope", "hello"), handled);
+		assertEquals("hello tv", greeter.calls.poll());
+		assertEquals(0, greeter.calls.size());
+	}
+}
