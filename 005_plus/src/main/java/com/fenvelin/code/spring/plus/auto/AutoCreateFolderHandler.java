@@ -19,14 +19,12 @@ public class AutoCreateFolderHandler {
     }
 
     public void checkAndBuildFolder() throws Exception{
-        // Dots become backslashes, so "a.b" maps to "a\b"; on a system whose separator is "/" this
-        // yields one folder name containing backslashes.
-        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replaceAll("\\.","\\\\");
+        // Dots become the system's separator, so "a.b" maps to the folders "a" and "b".
+        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replace(".",File.separator);
 
         File fbase = new File(packPath);
-        // mkdir creates only the last level, so every parent must already exist and the parent
-        // must precede its child here.
-        if(!fbase.exists()) fbase.mkdir();
+        // mkdirs creates the package's missing parents; the subfolders below then need only mkdir.
+        if(!fbase.exists()) fbase.mkdirs();
 
         File fservice = new File(packPath+File.separator+"service");
         if(!fservice.exists()) fservice.mkdir();

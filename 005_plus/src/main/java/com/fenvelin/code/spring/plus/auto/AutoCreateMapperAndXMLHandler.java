@@ -153,12 +153,12 @@ public class AutoCreateMapperAndXMLHandler {
     private String getFileWriterPathForInterface() {
         // Same path rule as the folder handler, so the mapper folder must already exist or the
         // write fails.
-        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replaceAll("\\.","\\\\");
+        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replace(".",File.separator);
         return packPath+File.separator+"repository"+File.separator+"mapper"+File.separator;
     }
 
     private String getFileWriterPath() {
-        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replaceAll("\\.","\\\\");
+        String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+"main"+File.separator+"java"+File.separator+packageName.replace(".",File.separator);
         return packPath+File.separator+"repository"+File.separator;
     }
 

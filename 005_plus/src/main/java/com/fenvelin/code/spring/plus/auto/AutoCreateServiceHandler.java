@@ -104,13 +104,13 @@ public class AutoCreateServiceHandler {
 	
 	/**
 	 * Resolves against the working directory's src/main/java tree, so the generator must run from
-	 * the project root. For example, packageName "a.b" with f "vo" ends in the folder "a\b", then
-	 * "vo", then a trailing separator.
+	 * the project root. For example, packageName "a.b" with f "vo" ends in the folders "a", "b",
+	 * then "vo", then a trailing separator.
 	 */
 	private String getFileWriterPath(String f) {
 		String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+
 				"main"+File.separator+"java"+File.separator+this.
-				packageName.replaceAll("\\.", "\\\\");
+				packageName.replace(".", File.separator);
 		return packPath+File.separator+f+File.separator;
 	}
 
