@@ -48,9 +48,9 @@ public class DistributedCronJobManager extends CronJobManager {
 		jobBuilder.withIdentity(job.getJobName(), job.getGroupName());
 		JobDetail jobDetail = jobBuilder.build();
 		// Node creation and watch setup run on a new thread, so the returned JobDetail does not
-		// wait for them.
-		lock.codeRunInlock("jobs", () -> {
-			new Thread(() -> {
+		// wait for them; the lock keeps two nodes from creating the node at once.
+		new Thread(() -> {
+			lock.codeRunInlock("jobs", () -> {
 				try {
 					String note = clusterNote + job.getJobName();
 					Stat stat = client.checkExists().forPath(note);
@@ -64,8 +64,8 @@ public class DistributedCronJobManager extends CronJobManager {
 					logger.info("#节点监听失败");
 					e.printStackTrace();
 				}
-			}).start();
-		});
+			});
+		}).start();
 		return jobDetail;
 	}
 

@@ -11,14 +11,12 @@ import org.apache.curator.retry.RetryNTimes;
 
 public class MasterSelectorByZookeeprLatch implements MasterSelector {
 
-	/**
-	 * Once true it stays true; later failures to win the latch do not reset it.
-	 */
 	private volatile boolean master = false;
 	private String masterPath;
 	private String zkHost;
 	private int timeOut;
 	private CuratorFramework client;
+	private LeaderLatch latch;
 
 	public MasterSelectorByZookeeprLatch(final String zkHost, final String masterPath) {
 		this(zkHost, masterPath, 1);
@@ -41,18 +39,15 @@ public class MasterSelectorByZookeeprLatch implements MasterSelector {
 	}
 
 	@Override
-	public boolean isMaster() {
+	public synchronized boolean isMaster() {
 		if (!Assert.isNull(client)) {
 			try {
-				LeaderLatch latch = new LeaderLatch(client, masterPath);
-				// The latch closes after each check, giving up leadership immediately so another
-				// node can win the next call.
-				try (LeaderLatch l = latch) {
-					l.start();
-					if (l.await(timeOut, TimeUnit.SECONDS)) {
-						master = true;
-					}
+				// The latch stays open, so its leadership holds until this node goes away.
+				if (Assert.isNull(latch)) {
+					latch = new LeaderLatch(client, masterPath);
+					latch.start();
 				}
+				master = latch.await(timeOut, TimeUnit.SECONDS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
