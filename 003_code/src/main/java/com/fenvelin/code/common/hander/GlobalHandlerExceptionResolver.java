@@ -77,9 +77,9 @@ public class GlobalHandlerExceptionResolver implements
 		}else{
 			return new ModelAndView(errorPage,data);
 		}
-		// Returning null tells Spring the exception was handled after the JSON has been written to
-		// the response.
-		return null;
+		// An empty ModelAndView tells Spring the exception was handled after the JSON has been
+		// written to the response.
+		return new ModelAndView();
 	}
 	
 	private void createRestfulExceptionMessage(HttpServletRequest request,HttpServletResponse response,ResultBean bean){

@@ -69,10 +69,9 @@ public class HttpUtil {
 		String respone = null;
 		try {
 
-			// The target host is pinned to port 80 over plain http, and execute below sends the
-			// request to this host rather than to the host named in url; only the path of url is
-			// used.
-			HttpHost targetHost = new HttpHost(host, 80, "http");
+			// The target host takes the port of url (80 when url names none) over plain http, and
+			// execute below sends the request to this host rather than to the host named in url.
+			HttpHost targetHost = new HttpHost(host, get.getURI().getPort(), "http");
 			CredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()),
 					new UsernamePasswordCredentials(userName, password));

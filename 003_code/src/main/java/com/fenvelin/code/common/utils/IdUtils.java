@@ -10,6 +10,6 @@ public class IdUtils {
 	public static String uuid() {
 		UUID uuid = UUID.randomUUID();
 		long value = (uuid.getMostSignificantBits() ^ uuid.getLeastSignificantBits()) & Long.MAX_VALUE;
-		return String.valueOf(1000000000000000000L + value % 9000000000000000000L);
+		return String.valueOf(1000000000000000000L + value % 8000000000000000000L);
 	}
 }

@@ -1,6 +1,9 @@
 package com.fenvelin.code.common.validate;
 
+import com.fenvelin.code.base.BusinessException;
+
 import java.lang.reflect.Parameter;
+import java.util.regex.Pattern;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -31,10 +34,17 @@ public class ValidateInterceptor {
 			ValidateParam val = para.getAnnotation(ValidateParam.class);
 			if(val != null){
 				Object obj = paramVal[i];
-				//TODO 业务逻辑
+				// Strings are bounded by their length, numbers by their value; only Strings meet the
+				// pattern.
+				Double v = obj instanceof String ? Double.valueOf(((String) obj).length())
+						: obj instanceof Number ? Double.valueOf(((Number) obj).doubleValue()) : null;
+				if ((v != null && (v < val.min() || v > val.max()))
+						|| (obj instanceof String && !val.regular().isEmpty() && !Pattern.matches(val.regular(), (String) obj))) {
+					throw new BusinessException(val.message());
+				}
 			}
 		}
-		// The target method is called once here, whatever the loop above found, and its result or
+		// The target method is called once here, when no argument failed above, and its result or
 		// exception passes through unchanged.
 		return pjp.proceed();
 	}
