@@ -2,14 +2,11 @@ package com.fenvelin.code.common.view;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -33,13 +30,9 @@ class ResultMessageConverterTest {
 	@Test
 	void writesResultBeanAsJsonAndStringAsIs() throws Exception {
 		MockMvc mvc = MockMvcBuilders.standaloneSetup(new Api()).setMessageConverters(new ResultMessageConverter()).build();
-		MockHttpServletResponse bean = mvc.perform(get("/bean")).andReturn().getResponse();
-		MockHttpServletResponse text = mvc.perform(get("/text")).andReturn().getResponse();
-		assertThat(bean.getContentType()).isEqualTo(text.getContentType()).isEqualTo("text/plain;charset=utf-8");
-		JSONObject json = JSON.parseObject(new String(bean.getContentAsByteArray(), StandardCharsets.UTF_8));
-		assertThat(json.getString("rcode")).isEqualTo("000000");
-		assertThat(json.getString("rdata")).isEqualTo("数据");
-		assertThat(new String(text.getContentAsByteArray(), StandardCharsets.UTF_8)).isEqualTo("纯文本");
+		mvc.perform(get("/bean")).andExpect(content().contentType("text/plain;charset=utf-8"))
+				.andExpect(jsonPath("$.rcode").value("000000")).andExpect(jsonPath("$.rdata").value("数据"));
+		mvc.perform(get("/text")).andExpect(content().contentType("text/plain;charset=utf-8")).andExpect(content().string("纯文本"));
 	}
 
 	@Test
