@@ -1,8 +1,10 @@
 package com.fenvelin.code.spring.plus.rpc.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.fenvelin.code.base.utils.ClassUtil;
 import com.fenvelin.code.rpc.RpcService;
 
+import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.security.CodeSource;
@@ -18,6 +20,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.ConfigurableApplicationContext;
 
 @SuppressWarnings("all")
 public class HessianClientInterfaceInject implements ApplicationContextAware {
@@ -50,14 +53,16 @@ public class HessianClientInterfaceInject implements ApplicationContextAware {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		
+		this.context = context;
+		initHessianProxySet().forEach((c, proxy) -> ((ConfigurableApplicationContext) context).getBeanFactory()
+				.registerSingleton(ClassUtil.getClassNameLowerCase(c.getName()), proxy));
 	}
 
 	private Map<Class<?>,Object> initHessianProxySet(){
 		HessianProxyFactory factory = new HessianProxyFactory();
 		Map<Class<?>,Object> map = new HashMap<Class<?>,Object>();
 		try {
-			String[] jarPaths = System.getProperty("java.class.path").split(";");
+			String[] jarPaths = System.getProperty("java.class.path").split(File.pathSeparator);
 			for(String jarPath:jarPaths){
 				logger.info("#### jars: "+jarPath);
 				if(jarPath.endsWith(".jar")){
