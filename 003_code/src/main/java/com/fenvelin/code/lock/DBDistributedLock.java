@@ -1,7 +1,5 @@
 package com.fenvelin.code.lock;
 
-import com.fenvelin.code.base.BusinessException;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -33,7 +31,7 @@ public class DBDistributedLock implements DistributedLock {
 				lockCall(conn, "SELECT RELEASE_LOCK(?)", key);
 			}
 		} catch (Exception e) {
-			exceptionDecide(e);
+			ZKDistributedLock.exceptionDecide(e);
 		}
 	}
 
@@ -44,15 +42,6 @@ public class DBDistributedLock implements DistributedLock {
 				rs.next();
 				return rs.getInt(1);
 			}
-		}
-	}
-
-	private void exceptionDecide(Exception e) {
-		if (e instanceof BusinessException) {
-			BusinessException bue = (BusinessException) e;
-			throw new BusinessException(bue.getRcode(), bue.getMessage());
-		} else {
-			throw new RuntimeException(e);
 		}
 	}
 

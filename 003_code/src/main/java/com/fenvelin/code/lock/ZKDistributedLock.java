@@ -41,7 +41,7 @@ public class ZKDistributedLock implements DistributedLock {
         
 	}
 
-	private void exceptionDecide(Exception e) {
+	static void exceptionDecide(Exception e) {
 		if(e instanceof BusinessException){
 			BusinessException bue = (BusinessException)e;
 			// Keeps the rcode and the message of a BusinessException.

@@ -1,9 +1,10 @@
+/*
+ * Stands in for the MQ push service that FenvelinMessageSender (005_plus) sends to: it takes tags, key and
+ * body on the query string with the fenvelin_timestamp / fenvelin_sign headers, checks the sign (MD5 hex of
+ * timestamp + password), answers, and delivers each message to the callback URL configured for its tag as a
+ * form post of id, key and body.
+ */
 package com.fenvelin.stubs.mq;
-
-// Stand-in for the MQ push service that FenvelinMessageSender (005_plus) sends to: it takes
-// tags, key and body on the query string with the fenvelin_timestamp / fenvelin_sign headers,
-// checks the sign (MD5 hex of timestamp + password), answers, and delivers each message to the
-// callback URL configured for its tag as a form post of id, key and body.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
