@@ -153,9 +153,9 @@ public class OnsServer {
 		}
 	}
 
-	/** Runs until stopped; arguments: the address server's port (default 8080), then topics to create. */
+	/** Runs until stopped; arguments: the address server's port (default 18080), then topics to create. */
 	public static void main(String[] args) throws Exception {
-		OnsServer server = new OnsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		OnsServer server = new OnsServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
 		server.createTopic(Arrays.copyOfRange(args, Math.min(1, args.length), args.length));
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		System.out.println("ONS stand-in started; use -D" + ADDR_PROPERTY + "=" + server.addrUrl());

@@ -55,6 +55,7 @@ public class AutoCreateMapperAndXMLHandler {
         ProxoolDataSource proxoolDataSource = new ProxoolDataSource();
         proxoolDataSource.setDriver("com.mysql.jdbc.Driver");
         proxoolDataSource.setDriverUrl(url);
+        proxoolDataSource.setAlias(url);
         proxoolDataSource.setUser(userName);
         proxoolDataSource.setPassword(password);
         this.template = new JdbcTemplate();

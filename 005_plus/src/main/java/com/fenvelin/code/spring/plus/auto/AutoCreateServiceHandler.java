@@ -45,9 +45,9 @@ public class AutoCreateServiceHandler {
 		importClass.add("import com.fenvelin.code.base.vo.AbstractVO;\n");
 		
 		for(Field f : fi) {
-			// This is a plain substring test on the fully qualified name. It skips primitives and
+			// Skips primitives; the rest is a plain substring test on the fully qualified name that skips
 			// java.lang types, and also any type whose name merely contains "int" or "long".
-			if(f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
+			if(f.getType().isPrimitive() || f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
 				continue;
 			}
 			importClass.add("import "+f.getType().getName()+";\n");
@@ -153,7 +153,7 @@ public class AutoCreateServiceHandler {
 		Set<String> importClass = new HashSet<>();
 		
 		for(Field f : fi) {
-			if(f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
+			if(f.getType().isPrimitive() || f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
 				continue;
 			}
 			importClass.add("import "+f.getType().getName()+";\n");

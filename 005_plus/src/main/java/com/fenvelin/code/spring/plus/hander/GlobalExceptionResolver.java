@@ -56,8 +56,7 @@ public class GlobalExceptionResolver implements HandlerExceptionResolver {
     }
 
     /**
-     * Returns null, which Spring treats as unhandled, so later resolvers in the chain may still
-     * run after the JSON body has been written.
+     * Returns an empty ModelAndView, which Spring treats as handled with no view to render.
      */
     @Override
     public ModelAndView resolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
@@ -66,7 +65,7 @@ public class GlobalExceptionResolver implements HandlerExceptionResolver {
         ResultBean bean = beforePrintException(request, response, ex);
         executePrintException(bean, response);
         afterPrintException(bean);
-        return null;
+        return new ModelAndView();
     }
 
     /**

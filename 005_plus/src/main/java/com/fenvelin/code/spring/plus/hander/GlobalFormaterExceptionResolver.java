@@ -35,7 +35,7 @@ public class GlobalFormaterExceptionResolver implements HandlerExceptionResolver
 		ResultBean bean = beforePrintException(request, response, ex);
 		executePrintException(bean, response);
 		afterPrintException(bean);
-		return null;
+		return new ModelAndView();
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class GlobalRestExceptionResolver implements HandlerExceptionResolver {
 		ResultBean bean = beforePrintException(request, response, ex);
 		executePrintException(bean, response);
 		afterPrintException(bean);
-		return null;
+		return new ModelAndView();
 	}
 
 	/**

@@ -7,6 +7,7 @@ public class GenUserEntity {
 	private String userName;
 	private Date ctime;
 	private Date utime;
+	private double score;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -16,4 +17,6 @@ public class GenUserEntity {
 	public void setCtime(Date ctime) { this.ctime = ctime; }
 	public Date getUtime() { return utime; }
 	public void setUtime(Date utime) { this.utime = utime; }
+	public double getScore() { return score; }
+	public void setScore(double score) { this.score = score; }
 }

@@ -30,7 +30,7 @@ public abstract class GeneratorFixture {
 		sql("DROP TABLE backend_gen.gen_user");
 	}
 
-	private static void sql(String... statements) throws Exception {
+	static void sql(String... statements) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", "backend", "backend")) {
 			for (String s : statements) c.createStatement().execute(s);
 		}

@@ -1,6 +1,7 @@
 package com.fenvelin.code.spring.plus.hander;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvelin.code.spring.plus.PlusService;
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.servlet.HandlerExceptionResolver;
+import org.springframework.web.servlet.ModelAndView;
 
 @SpringBootTest(webEnvironment = WebEnvironment.RANDOM_PORT)
 class ExceptionResolverTest {
@@ -81,7 +83,9 @@ class ExceptionResolverTest {
 		String out = "";
 		for (Exception e : ex) {
 			MockHttpServletResponse resp = new MockHttpServletResponse();
-			resolver.resolveException(new MockHttpServletRequest(), resp, null, e);
+			// handled, with no view: null would make Spring raise the exception again
+			ModelAndView handled = resolver.resolveException(new MockHttpServletRequest(), resp, null, e);
+			assertTrue(handled != null && handled.isEmpty(), resolver.getClass().getSimpleName());
 			assertEquals("application/json;charset=utf-8", resp.getContentType());
 			JSONObject j = JSON.parseObject(resp.getContentAsString());
 			out += j.getString("rcode") + " " + j.getString("rdesc") + " " + j.getString("rdata") + ", ";

@@ -67,6 +67,7 @@ public class DBHelper {
 		ProxoolDataSource proxoolDataSource = new ProxoolDataSource();
 		proxoolDataSource.setDriver("com.mysql.jdbc.Driver");
 		proxoolDataSource.setDriverUrl(url);
+		proxoolDataSource.setAlias(url);
 		proxoolDataSource.setUser(userName);
 		proxoolDataSource.setPassword(password);
 		

@@ -18,12 +18,14 @@ import java.util.jar.JarFile;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.ConfigurableApplicationContext;
 
 @SuppressWarnings("all")
-public class HessianClientInterfaceInject implements ApplicationContextAware {
+public class HessianClientInterfaceInject implements ApplicationContextAware, BeanFactoryPostProcessor {
 	
 	private static Logger logger = Logger.getLogger(HessianClientInterfaceInject.class);
 	
@@ -56,6 +58,14 @@ public class HessianClientInterfaceInject implements ApplicationContextAware {
 		this.context = context;
 		initHessianProxySet().forEach((c, proxy) -> ((ConfigurableApplicationContext) context).getBeanFactory()
 				.registerSingleton(ClassUtil.getClassNameLowerCase(c.getName()), proxy));
+	}
+
+	/**
+	 * Nothing to change in the factory: as a post-processor this class is created before ordinary beans,
+	 * so setApplicationContext has registered the proxies before any bean asks for one.
+	 */
+	@Override
+	public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) throws BeansException {
 	}
 
 	private Map<Class<?>,Object> initHessianProxySet(){

@@ -39,6 +39,14 @@ public class HessianRpcTest {
 		}
 	}
 
+	public static class Caller {
+		final HelloApi api;
+
+		public Caller(HelloApi api) {
+			this.api = api;
+		}
+	}
+
 	@LocalServerPort
 	int port;
 
@@ -54,9 +62,11 @@ public class HessianRpcTest {
 		String classPath = System.getProperty("java.class.path");
 		System.setProperty("java.class.path", classPath + File.pathSeparator + jar);
 		try (AnnotationConfigApplicationContext client = new AnnotationConfigApplicationContext()) {
+			// an ordinary bean registered first, as a scanned controller is, takes the proxy in its constructor
+			client.registerBean(Caller.class);
 			client.registerBean(HessianClientInterfaceInject.class, "http://127.0.0.1:" + port);
 			client.refresh();
-			assertEquals("hello ann", client.getBean(HelloApi.class).hello("ann"));
+			assertEquals("hello ann", client.getBean(Caller.class).api.hello("ann"));
 		} finally {
 			System.setProperty("java.class.path", classPath);
 		}
