@@ -3,6 +3,7 @@ package com.fenvelin.code.common.idempotent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 
 import javax.sql.DataSource;
 
@@ -25,12 +26,14 @@ public class IdempotentMonitorBaseOnDB implements Idempotent {
 	
 	@Override
 	public boolean check(String ticket) {
-		// INSERT IGNORE adds no row when the ticket is already held; on a database error the
-		// request is let through, as in the cache based monitors.
+		// The insert fails on the primary key when the ticket is already held; on any other
+		// database error the request is let through, as in the cache based monitors.
 		try (Connection conn = dataSource.getConnection();
-				PreparedStatement ps = conn.prepareStatement("INSERT IGNORE INTO idempotent_ticket (ticket) VALUES (?)")) {
+				PreparedStatement ps = conn.prepareStatement("INSERT INTO idempotent_ticket (ticket) VALUES (?)")) {
 			ps.setString(1, ticket);
 			return ps.executeUpdate() == 1;
+		} catch (SQLIntegrityConstraintViolationException e) {
+			return false;
 		} catch (SQLException e) {
 			logger.error("#Idempotent ticket insert error", e);
 			return true;

@@ -130,9 +130,10 @@ public class DateUtil {
     	cal1.setTime(date);
     	int year = cal1.get(Calendar.YEAR);
     	int month = cal1.get(Calendar.MONTH);
-    	// A fresh calendar keeps today's day of month, so the year and month set here can roll
-    	// over when today's day exceeds the target month's length.
+    	// A fresh calendar keeps today's day of month; it is set to the 1st so that the year and
+    	// month set here can't roll over when today's day exceeds the target month's length.
     	Calendar cal = Calendar.getInstance();
+    	cal.set(Calendar.DAY_OF_MONTH, 1);
     	cal.set(Calendar.YEAR, year); 
     	cal.set(Calendar.MONTH, month);
     	int dateOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -145,6 +146,7 @@ public class DateUtil {
     	int year = cal1.get(Calendar.YEAR);
     	int month = cal1.get(Calendar.MONTH);
     	Calendar cal = Calendar.getInstance();
+    	cal.set(Calendar.DAY_OF_MONTH, 1);
     	cal.set(Calendar.YEAR, year); 
     	cal.set(Calendar.MONTH, month);
     	int dateOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);

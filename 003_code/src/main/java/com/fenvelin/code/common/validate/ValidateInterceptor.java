@@ -34,9 +34,9 @@ public class ValidateInterceptor {
 			ValidateParam val = para.getAnnotation(ValidateParam.class);
 			if(val != null){
 				Object obj = paramVal[i];
-				// Strings are bounded by their length, numbers by their value; only Strings meet the
-				// pattern.
-				Double v = obj instanceof String ? Double.valueOf(((String) obj).length())
+				// Strings are bounded by their length, numbers by their value, a missing value counts
+				// as 0; only Strings meet the pattern.
+				Double v = obj == null ? Double.valueOf(0) : obj instanceof String ? Double.valueOf(((String) obj).length())
 						: obj instanceof Number ? Double.valueOf(((Number) obj).doubleValue()) : null;
 				if ((v != null && (v < val.min() || v > val.max()))
 						|| (obj instanceof String && !val.regular().isEmpty() && !Pattern.matches(val.regular(), (String) obj))) {

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.util.UUID;
 import javax.sql.DataSource;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.mariadb.jdbc.MariaDbDataSource;
@@ -40,6 +41,7 @@ class IdempotentInterceptorTest {
 			try (Connection c = new MariaDbDataSource(String.format(URL, "")).getConnection()) {
 				c.createStatement().execute("CREATE DATABASE IF NOT EXISTS backend_idempotent");
 				c.setCatalog("backend_idempotent");
+				c.createStatement().execute("DROP TABLE IF EXISTS idempotent_ticket");
 				c.createStatement().execute(new String(getClass().getResourceAsStream("/sql/idempotent_ticket.sql").readAllBytes(), StandardCharsets.UTF_8));
 			}
 			DataSource ds = new MariaDbDataSource(String.format(URL, "backend_idempotent"));
@@ -70,14 +72,27 @@ class IdempotentInterceptorTest {
 			assertEquals("ok", body(mvc, "/hold?" + query));
 			assertEquals("", body(mvc, "/hold?" + query));
 			assertEquals("ok", body(mvc, "/hold?" + query + "&n=2"));
+			// tickets that differ only in case are different requests
+			assertEquals("ok", body(mvc, "/hold?" + query.toUpperCase()));
 			// the exception releases the ticket, so the repeat reaches the handler again
 			for (int i = 0; i < 2; i++)
 				assertThrows(Exception.class, () -> mvc.perform(get("/fail?" + query)));
 		} finally {
 			idempotent.clear("/hold" + query);
 			idempotent.clear("/hold" + query + "&n=2");
+			idempotent.clear("/hold" + query.toUpperCase());
 			idempotent.clear("/fail" + query);
 		}
+	}
+
+	@Test
+	void ticketsLongerThanTheColumnAreNotCutIntoOne() throws Exception {
+		IdempotentInterceptor interceptor = new IdempotentInterceptor();
+		interceptor.setIdempotent(ctx.getBean(IdempotentMonitorBaseOnDB.class));
+		MockMvc mvc = MockMvcBuilders.standaloneSetup(new Ctl()).addInterceptors(interceptor).build();
+		String query = "r=" + "x".repeat(600);
+		assertEquals("ok", body(mvc, "/hold?" + query + UUID.randomUUID()));
+		assertEquals("ok", body(mvc, "/hold?" + query + UUID.randomUUID()));
 	}
 
 	private static String body(MockMvc mvc, String uri) throws Exception {

@@ -17,8 +17,13 @@ class ValidateInterceptorTest {
 	public static class Api {
 		@Validateable
 		public String call(@ValidateParam(min = 2, max = 4, regular = "[a-z]+", message = "名称错误") String name,
-				@ValidateParam(min = 1, max = 10) int n) {
+				@ValidateParam(min = 1, max = 10) Integer n) {
 			return name + n;
+		}
+
+		@Validateable
+		public String tag(@ValidateParam(max = 3) String tag) {
+			return "tag " + tag;
 		}
 	}
 
@@ -28,10 +33,12 @@ class ValidateInterceptorTest {
 			Api api = ctx.getBean(Api.class);
 			assertThat(api.call("ab", 1)).isEqualTo("ab1");
 			assertThat(api.call("abcd", 10)).isEqualTo("abcd10");
-			for (String bad : new String[] { "a", "abcde", "ab1" }) {
+			// a missing value counts as 0: refused by a min of 1 or more (below), let through by the default min
+			assertThat(api.tag(null)).isEqualTo("tag null");
+			for (String bad : new String[] { "a", "abcde", "ab1", null }) {
 				assertThatThrownBy(() -> api.call(bad, 1)).isInstanceOf(BusinessException.class).hasMessage("名称错误");
 			}
-			for (int bad : new int[] { 0, 11 }) {
+			for (Integer bad : new Integer[] { 0, 11, null }) {
 				assertThatThrownBy(() -> api.call("ab", bad)).isInstanceOf(BusinessException.class).hasMessage("参数错误");
 			}
 		}
