@@ -6,6 +6,7 @@ import com.fenvelin.code.rpc.server.base.RpcBuildFlow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,11 +32,10 @@ public class Packaging extends RpcBuildFlow{
 		// Name count of the target folder; each visited file's leading names up to this depth are
 		// dropped to form its entry name.
 		final int targetFolderDeep = targetFolder.getNameCount();
-		try {
-			// The jar is written inside the folder being walked, but it ends in ".jar", so the
-			// filter below never copies it into itself.
-			String jarName = config.getProjectPath() + File.separator + config.getTargetPath() + File.separator + config.getProjectName() + config.getPackagingName() +".jar";
-			JarOutputStream jos = new JarOutputStream(new FileOutputStream(new File(jarName)), man);
+		// The jar is written inside the folder being walked, but it ends in ".jar", so the
+		// filter below never copies it into itself.
+		String jarName = config.getProjectPath() + File.separator + config.getTargetPath() + File.separator + config.getProjectName() + config.getPackagingName() +".jar";
+		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(new File(jarName)), man)) {
 			Files.walkFileTree(targetFolder, new SimpleFileVisitor<Path>() {
 				@Override
 				public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
@@ -51,11 +51,8 @@ public class Packaging extends RpcBuildFlow{
 				}
 			});
 			jos.flush();
-			// Only reached when the walk succeeds; an IOException during the walk skips this
-			// close.
-			jos.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	

@@ -6,9 +6,8 @@ import com.fenvelin.code.rpc.server.element.InterfaceElement;
 import com.fenvelin.code.rpc.server.element.MethodElement;
 import com.fenvelin.code.rpc.server.element.ParameterElement;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +20,8 @@ import java.util.List;
 import java.util.Optional;
 
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.LocalVariableNode;
@@ -66,7 +67,7 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 						ClassNode node = new ClassNode();
 						// Only runtime-visible annotations are read; Spring controller annotations
 						// are retained at runtime, so they appear here.
-						ClassReader cr = new ClassReader(new FileInputStream(new File(path)));
+						ClassReader cr = new ClassReader(Files.readAllBytes(file));
 						cr.accept(node, 0);
 						List<AnnotationNode> anno = node.visibleAnnotations;
 						if(anno != null) {
@@ -84,7 +85,7 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 				}
 			});
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -159,9 +160,14 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 		// list is empty.
 		Optional<List<LocalVariableNode>> localVariables = Optional.ofNullable(method.localVariables);
 		localVariables.ifPresent(lvs -> {
-			// Every local variable becomes a parameter, including "this" and locals declared in
-			// the body.
+			// Parameters hold the slots after "this" (none for a static method) up to the argument size;
+			// locals declared in the body come after them.
+			int first = (method.access & Opcodes.ACC_STATIC) == 0 ? 1 : 0;
+			int end = first + (Type.getArgumentsAndReturnSizes(method.desc) >> 2) - 1;
 			lvs.forEach(lv -> {
+				if(lv.index < first || lv.index >= end) {
+					return;
+				}
 				ParameterElement parameterElement = new ParameterElement();
 				parameterElement.name = lv.name;
 				parameterElement.type = lv.desc;

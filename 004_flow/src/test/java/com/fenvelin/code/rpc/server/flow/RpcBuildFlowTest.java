@@ -40,7 +40,7 @@ class RpcBuildFlowTest {
 		InterfaceElement e = list.get(names.indexOf(CONTROLLER));
 		assertThat(e.url).isEqualTo("/sample");
 		assertThat(e.methodList).extracting(m -> m.name + " " + m.url).containsExactly("list /v1/list");
-		assertThat(e.methodList.get(0).parameters).extracting(p -> p.name).contains("provinceId", "cityId");
+		assertThat(e.methodList.get(0).parameters).extracting(p -> p.name).containsExactly("provinceId", "cityId");
 	}
 
 	@Test
