@@ -164,7 +164,7 @@ public class AutoCreateMapperAndXMLHandler {
     }
 
     /**
-     * Write errors are printed and swallowed, so the caller cannot tell a file was not written.
+     * Write errors are thrown, so the caller does not go on as if the file was written.
      */
     private void writeFile(File file,String data) {
         try {
@@ -175,14 +175,13 @@ public class AutoCreateMapperAndXMLHandler {
             br.close();
         }catch (Exception e){
 
-            e.printStackTrace();
+            throw new IllegalStateException("cannot write "+file, e);
         }
 
     }
 
     private void createItemBase(StringBuilder xml, List<TableItem> list) {
-        // Column list in describe order, which is also the VALUES order in the insert, so both
-        // must stay built from the same list.
+        // Column list in describe order, read by the selects.
         Joiner joiner = Joiner.on(",").skipNulls();
         StringBuilder sb = new StringBuilder();
         sb.append("<sql id=\"baseItem\">\n\t");
@@ -200,11 +199,11 @@ public class AutoCreateMapperAndXMLHandler {
                 // A column without a matching declared field throws; it is printed and that column
                 // is left out of the result map.
                 Field f = clazz.getDeclaredField(item.getEntityFiledName());
-                // Enum fields are mapped by ordinal when read.
+                // Enum fields are read by their "id" property, as the insert and update write them.
                 if(!f.getType().isEnum())
                     sb.append("\t<result column=\""+item.getFiledName()+"\" property=\""+item.getEntityFiledName()+"\"/>\n");
                 else
-                    sb.append("\t<result column=\""+item.getFiledName()+"\" property=\""+item.getEntityFiledName()+"\" typeHandler=\"org.apache.ibatis.type.EnumOrdinalTypeHandler\"/>\n");
+                    sb.append("\t<result column=\""+item.getFiledName()+"\" property=\""+item.getEntityFiledName()+"\" typeHandler=\"com.fenvelin.code.spring.plus.db.automatic.EnumIdTypeHandler\"/>\n");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -216,15 +215,13 @@ public class AutoCreateMapperAndXMLHandler {
     private void createInsert(StringBuilder xml, StringBuilder interf, StringBuilder repository, String table, List<TableItem> list, Class<?> clazz) {
         StringBuilder sb = new StringBuilder();
         sb.append("<insert id=\"save"+ clazz.getSimpleName()+"\" parameterType=\""+clazz.getName()+"\" >\n");
-        sb.append("\t INSERT INTO "+table+"(<include refid=\"baseItem\" />) \n");
-        sb.append(" \t VALUES \n");
-        sb.append(" \t(");
+        StringBuilder column = new StringBuilder();
         StringBuilder parm = new StringBuilder();
         list.forEach(item->{
             try{
                 Field f = clazz.getDeclaredField(item.getEntityFiledName());
-                // Enum fields are written as their "id" property, not the ordinal used when
-                // reading, so the two only agree if that id equals the ordinal.
+                column.append(item.getFiledName()+",");
+                // Enum fields are written as their "id" property, which the result map reads back.
                 if(!f.getType().isEnum()) parm.append("#{"+f.getName()+"},");
                 else  parm.append("#{"+f.getName()+".id},");
             }catch (Exception e){
@@ -232,7 +229,10 @@ public class AutoCreateMapperAndXMLHandler {
             }
         });
         // Drops the trailing comma; an empty column list makes the length -1 and throws. A column
-        // skipped here still appears in baseItem, leaving the column and value counts unequal.
+        // without a declared field is left out of both lists, so the column and value counts agree.
+        sb.append("\t INSERT INTO "+table+"("+column.substring(0,column.length()-1)+") \n");
+        sb.append(" \t VALUES \n");
+        sb.append(" \t(");
         sb.append(parm.substring(0,parm.length()-1));
         sb.append(") \n </insert> \n");
 

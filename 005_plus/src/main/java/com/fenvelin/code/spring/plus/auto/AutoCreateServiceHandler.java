@@ -45,12 +45,15 @@ public class AutoCreateServiceHandler {
 		importClass.add("import com.fenvelin.code.base.vo.AbstractVO;\n");
 		
 		for(Field f : fi) {
-			// Skips primitives; the rest is a plain substring test on the fully qualified name that skips
-			// java.lang types, and also any type whose name merely contains "int" or "long".
-			if(f.getType().isPrimitive() || f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
+			// An array imports its element type. Skips primitives; the rest is a plain substring test on
+			// the fully qualified name that skips java.lang types, and also any type whose name merely
+			// contains "int" or "long".
+			Class<?> type = f.getType();
+			while(type.isArray()) type = type.getComponentType();
+			if(type.isPrimitive() || type.getName().contains("java.lang") || type.getName().contains("int") || type.getName().contains("long")) {
 				continue;
 			}
-			importClass.add("import "+f.getType().getName()+";\n");
+			importClass.add("import "+type.getName()+";\n");
 		}
         
 		for(String str : importClass) {
@@ -153,10 +156,12 @@ public class AutoCreateServiceHandler {
 		Set<String> importClass = new HashSet<>();
 		
 		for(Field f : fi) {
-			if(f.getType().isPrimitive() || f.getType().getName().contains("java.lang") || f.getType().getName().contains("int") || f.getType().getName().contains("long")) {
+			Class<?> type = f.getType();
+			while(type.isArray()) type = type.getComponentType();
+			if(type.isPrimitive() || type.getName().contains("java.lang") || type.getName().contains("int") || type.getName().contains("long")) {
 				continue;
 			}
-			importClass.add("import "+f.getType().getName()+";\n");
+			importClass.add("import "+type.getName()+";\n");
 		}
         
 		for(String str : importClass) {

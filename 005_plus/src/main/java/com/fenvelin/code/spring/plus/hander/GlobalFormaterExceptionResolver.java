@@ -95,8 +95,8 @@ public class GlobalFormaterExceptionResolver implements HandlerExceptionResolver
 		String str = buffer.toString().trim();
 		String dest = "";
 		if (str != null) {
-			// Each whitespace character becomes "#", so "#at#" marks the first stack frame and the
-			// first "#" ends the exception name.
+			// Each whitespace character becomes "#", so "##at#" (line break and tab before "at ")
+			// marks the first stack frame and the first "#" ends the exception name.
 			Pattern p = Pattern.compile("\\s|\t|\r|\n");
 			Matcher m = p.matcher(str);
 			dest = m.replaceAll("#");
@@ -105,7 +105,8 @@ public class GlobalFormaterExceptionResolver implements HandlerExceptionResolver
 		// rather than failing the resolver.
 		try {
 			String exception = dest.substring(0, dest.indexOf("#"));
-			String code = dest.substring(dest.indexOf("#at#") + 4, dest.indexOf(")") + 1);
+			int at = dest.indexOf("##at#") + 5;
+			String code = dest.substring(at, dest.indexOf(")", at) + 1);
 			sb.append(exception + " - " + code);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -73,7 +73,7 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 					registerHandlerMethod(handlerMapping, springHandlerMethod, requestMethodCach.get(url), url);
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("cannot register request mappings " + requestMethodCach.keySet(), e);
 			}
 		}
 	}

@@ -52,7 +52,8 @@ public class FenvelinMessageReceiver extends AbstractFenvelinMQReceiver<GeneralM
 		MethodCache cacheMethod = cache.get(bean.getCall());
 		if (cacheMethod != null) {
 			Object[] param = getParamObjects(cacheMethod.method.getParameterTypes(), getParamSequence(cacheMethod.method, bean.getData()));
-			cacheMethod.method.invoke(cacheMethod.object,param);
+			// 代理bean(如JDK接口代理)上调用时取代理可调用的同名方法
+			AopUtils.selectInvocableMethod(cacheMethod.method, cacheMethod.object.getClass()).invoke(cacheMethod.object,param);
 		}
 	}
 
@@ -72,7 +73,8 @@ public class FenvelinMessageReceiver extends AbstractFenvelinMQReceiver<GeneralM
 		if (names != null && names.length > 0) {
 			param = new String[names.length];
 			for (int i = 0; i < names.length; i++) {
-				param[i] = String.valueOf(data.get(names[i]));
+				Object value = data == null ? null : data.get(names[i]);
+				param[i] = value == null ? null : String.valueOf(value);
 			}
 
 		}

@@ -32,6 +32,18 @@ class AutoCreateHelperTest extends GeneratorFixture {
 	}
 
 	@Test
+	void enumArrayAndExtraColumnGenerateWorkingSources() throws Exception {
+		runIn(tmp, () -> new AutoCreateHelper("backend", "backend", URL, PKG, "gen_order", GenOrderEntity.class).build());
+		Path pkg = tmp.resolve("src/main/java/com/demo/gen");
+		assertOrderSavedAndRead(pkg.resolve("repository/mapper/GenOrderMapper.xml"), PKG + ".repository.mapper.GenOrderMapper");
+		try (Stream<Path> s = Files.walk(pkg)) {
+			String[] args = Stream.concat(Stream.of("-d", tmp.toString(), "-cp", System.getProperty("java.class.path")),
+					s.map(Path::toString).filter(p -> p.endsWith(".java"))).toArray(String[]::new);
+			assertThat(ToolProvider.getSystemJavaCompiler().run(null, null, null, args)).isZero();
+		}
+	}
+
+	@Test
 	void eachDatabaseIsReadThroughItsOwnPool() throws Exception {
 		sql("CREATE DATABASE IF NOT EXISTS backend_gen2", "CREATE OR REPLACE TABLE backend_gen2.gen_user(id VARCHAR(36) PRIMARY KEY, nick VARCHAR(20))");
 		try {

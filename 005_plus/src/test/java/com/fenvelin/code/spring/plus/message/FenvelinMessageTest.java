@@ -17,6 +17,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
+import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.SpringBootTest.WebEnvironment;
@@ -46,6 +47,11 @@ class FenvelinMessageTest {
 		Wallet wallet() {
 			return new Wallet();
 		}
+
+		@Bean
+		Ledger ledger() {
+			return (Ledger) new ProxyFactory(new LedgerImpl()).getProxy();
+		}
 	}
 
 	static class Wallet {
@@ -54,6 +60,19 @@ class FenvelinMessageTest {
 		@MQCall(name = "release")
 		public void release(String user, int amount) {
 			released.add(user + ":" + amount);
+		}
+	}
+
+	interface Ledger {
+		void book(String user, String memo);
+	}
+
+	static class LedgerImpl implements Ledger {
+		static final BlockingQueue<String> booked = new LinkedBlockingQueue<>();
+
+		@MQCall(name = "book")
+		public void book(String user, String memo) {
+			booked.add(memo == null ? user : user + ":" + memo);
 		}
 	}
 
@@ -84,6 +103,15 @@ class FenvelinMessageTest {
 		assertEquals("操作失败", failed.get("rdesc"));
 		assertEquals(Map.of("rcode", "000000", "rdesc", "操作成功"), post(message("unknown", "u4", "1")));
 		assertNull(wallet.released.poll());
+	}
+
+	@Test
+	void interfaceProxiedBeanGetsAMissingParameterAsNull() {
+		GeneralMessageBean m = new GeneralMessageBean();
+		m.setCall("book");
+		m.setData(Map.of("user", "u5"));
+		assertEquals("000000", post(m).get("rcode"));
+		assertEquals("u5", LedgerImpl.booked.poll());
 	}
 
 	static GeneralMessageBean message(String call, String user, String amount) {

@@ -209,7 +209,7 @@ public class DBHelper {
 			br.flush();
 			br.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("cannot write " + file, e);
 		}
 	}
 
@@ -254,14 +254,14 @@ public class DBHelper {
 		list.forEach((item)->{
 			try {
 				Field f = clazz.getDeclaredField(item.getEntityFiledName());
-				// Enum properties are mapped by ordinal through MyBatis' EnumOrdinalTypeHandler,
-				// not by name.
+				// Enum properties are read by their id, as the insert and update write them, through
+				// EnumIdTypeHandler.
 				if(!f.getType().isEnum()){
 					sb.append("\t<result column=\"" + item.getFiledName() +
 							"\" property=\"" + item.getEntityFiledName() + "\"/>\n");
 				}else{
 					sb.append("\t<result column=\"" + item.getFiledName() +
-							"\" property=\"" + item.getEntityFiledName() + "\" typeHandler=\"org.apache.ibatis.type.EnumOrdinalTypeHandler\"/>\n");
+							"\" property=\"" + item.getEntityFiledName() + "\" typeHandler=\"com.fenvelin.code.spring.plus.db.automatic.EnumIdTypeHandler\"/>\n");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -284,11 +284,12 @@ public class DBHelper {
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("<insert id=\"save"+clazz.getSimpleName()+"\" parameterType=\""+clazz.getName()+"\" >\n");
-		sb.append("\t INSERT INTO "+table+"(<include refid=\"baseItem\" />) \n \t VALUES \n \t(");
+		StringBuilder column = new StringBuilder();
 		StringBuilder parm = new StringBuilder();
 		list.forEach((item)->{
 			try {
 				Field f = clazz.getDeclaredField(item.getEntityFiledName());
+				column.append(item.getFiledName()+",");
 				if(!f.getType().isEnum()){
 					parm.append("#{"+f.getName()+"},");
 				}else{
@@ -302,7 +303,9 @@ public class DBHelper {
 				
 		});
 		// Drops the trailing comma. If no column matched an entity field, parm is empty and
-		// substring throws.
+		// substring throws. A column without a declared field is left out of both lists, so the
+		// column and value counts agree.
+		sb.append("\t INSERT INTO "+table+"("+column.substring(0, column.length()-1)+") \n \t VALUES \n \t(");
 		sb.append(parm.substring(0, parm.length()-1));
 		sb.append(") \n </insert> \n");
 

@@ -77,7 +77,7 @@ public class HessianClientInterfaceInject implements ApplicationContextAware, Be
 				logger.info("#### jars: "+jarPath);
 				if(jarPath.endsWith(".jar")){
 					JarFile jarFile = new JarFile(jarPath);
-					Attributes atts = jarFile.getManifest().getMainAttributes();
+					Attributes atts = jarFile.getManifest() == null ? new Attributes() : jarFile.getManifest().getMainAttributes();
 					if("YES".equals(atts.getValue("IS_RPC_JAR"))){
 						Enumeration<JarEntry> entrys = jarFile.entries();
 			            while(entrys.hasMoreElements()){

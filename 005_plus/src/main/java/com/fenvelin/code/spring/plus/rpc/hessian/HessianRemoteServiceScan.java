@@ -3,11 +3,13 @@ package com.fenvelin.code.spring.plus.rpc.hessian;
 import com.fenvelin.code.rpc.RpcService;
 
 import org.apache.log4j.Logger;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.remoting.caucho.HessianServiceExporter;
 
 @SuppressWarnings("all")
@@ -19,12 +21,12 @@ public class HessianRemoteServiceScan implements ApplicationContextAware {
 	
 	public void inject(String rpcService){
 		Object obj = this.context.getBean(rpcService);
-		Class<?>[] interfaces = obj.getClass().getInterfaces();
+		Class<?>[] interfaces = AopUtils.getTargetClass(obj).getInterfaces();
 		if(interfaces.length!=1){
 			throw new RuntimeException("RPC Service must implement only one interface");
 		}
 		Class<?> rpcInterface = interfaces[0];
-		RpcService rpc = rpcInterface.getAnnotation(RpcService.class);
+		RpcService rpc = AnnotationUtils.findAnnotation(AopUtils.getTargetClass(obj), RpcService.class);
 		HessianServiceExporter he = new HessianServiceExporter();
 		he.setService(obj);
 		he.setServiceInterface(rpcInterface);

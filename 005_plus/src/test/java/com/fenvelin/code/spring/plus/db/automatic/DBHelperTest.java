@@ -3,6 +3,7 @@ package com.fenvelin.code.spring.plus.db.automatic;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fenvelin.code.spring.plus.auto.GeneratorFixture;
+import com.fenvelin.code.spring.plus.auto.GenOrderEntity;
 import com.fenvelin.code.spring.plus.auto.GenUserEntity;
 
 import java.nio.file.Files;
@@ -23,6 +24,13 @@ class DBHelperTest extends GeneratorFixture {
 		assertMapper(dir.resolve("target/GenUserMapper.xml"), PKG + ".GenUserMapper");
 		assertThat(dir.resolve("target/GenUserMapper.java")).content().startsWith("package " + PKG + ";")
 				.contains("List<GenUserEntity> listGenUserEntityByUserNames(List<String> list)");
+	}
+
+	@Test
+	void enumAndExtraColumnRoundTrip() throws Exception {
+		Files.createDirectory(dir.resolve("target"));
+		runIn(dir, () -> new DBHelper("backend", "backend", URL, PKG, "gen_order", GenOrderEntity.class).automaticBuild());
+		assertOrderSavedAndRead(dir.resolve("target/GenOrderMapper.xml"), PKG + ".GenOrderMapper");
 	}
 
 	@Test

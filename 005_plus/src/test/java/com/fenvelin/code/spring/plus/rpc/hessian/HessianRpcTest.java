@@ -59,8 +59,13 @@ public class HessianRpcTest {
 			out.putNextEntry(new JarEntry(entry));
 			out.write(getClass().getResourceAsStream("/" + entry).readAllBytes());
 		}
+		// a jar without a manifest ahead of it does not stop the scan
+		Path plain = dir.resolve("plain.jar");
+		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(plain))) {
+			out.putNextEntry(new JarEntry("a.txt"));
+		}
 		String classPath = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", classPath + File.pathSeparator + jar);
+		System.setProperty("java.class.path", classPath + File.pathSeparator + plain + File.pathSeparator + jar);
 		try (AnnotationConfigApplicationContext client = new AnnotationConfigApplicationContext()) {
 			// an ordinary bean registered first, as a scanned controller is, takes the proxy in its constructor
 			client.registerBean(Caller.class);

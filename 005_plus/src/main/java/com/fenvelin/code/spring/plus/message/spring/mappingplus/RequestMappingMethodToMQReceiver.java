@@ -37,7 +37,7 @@ public class RequestMappingMethodToMQReceiver implements ApplicationContextAware
 	private void methodCall(MappingPlusMessageBean bean){
 		try{
 			Object obj = this.context.getBean(ClassUtil.getClassNameLowerCase(bean.getClassName()));
-			Class<?>[] paramType = getClassTypeArray(bean.getParamTypes());
+			Class<?>[] paramType = getClassTypeArray(obj.getClass(), bean.getParamTypes());
 			Object[] param = getParamObjects(paramType,bean.getParam());
 			Method method = obj.getClass().getMethod(bean.getMethodName(), paramType);
 			if(AnnotationUtils.findAnnotation(method, MQRun.class)==null){
@@ -61,12 +61,22 @@ public class RequestMappingMethodToMQReceiver implements ApplicationContextAware
 		return objs;
 	}
 
-	private Class<?>[] getClassTypeArray(String[] classNames) throws Exception {
+	/**
+	 * 参数类型只取该bean上@MQRun方法的参数类型, 不按消息里的类名加载类
+	 */
+	private Class<?>[] getClassTypeArray(Class<?> beanClass, String[] classNames) throws Exception {
 		Class<?>[] clazz = null;
 		if(classNames!=null&&classNames.length>0){
 			clazz = new Class[classNames.length];
 			for(int i=0;i<classNames.length;i++){
-				clazz[i] = ClassUtil.getClass(classNames[i]);
+				for(Method method : beanClass.getMethods()){
+					if(AnnotationUtils.findAnnotation(method, MQRun.class)!=null){
+						for(Class<?> type : method.getParameterTypes()){
+							if(type.getName().equals(classNames[i])) clazz[i] = type;
+						}
+					}
+				}
+				if(clazz[i]==null) throw new ClassNotFoundException(classNames[i]);
 			}
 		}
 		return clazz;
