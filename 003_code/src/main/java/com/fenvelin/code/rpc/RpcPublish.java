@@ -32,8 +32,10 @@ public class RpcPublish implements ApplicationContextAware{
 	    if(interfaces.length!=1)
 	    	throw new RuntimeException("RPC Service must implement only one interface");
 	    Class<?> rpcInterface = interfaces[0];
-	    // The annotation is read from the interface, so a missing annotation there makes rpc null.
+	    // The annotation is read from the interface, or else from the bean's own class.
 	    RpcService rpc = (RpcService)rpcInterface.getAnnotation(RpcService.class);
+	    if(rpc == null)
+	    	rpc = context.findAnnotationOnBean(rpcService, RpcService.class);
 	    HessianServiceExporter he = new HessianServiceExporter();
 	    he.setService(obj);
 	    he.setServiceInterface(rpcInterface);

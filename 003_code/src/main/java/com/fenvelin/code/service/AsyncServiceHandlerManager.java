@@ -16,8 +16,10 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
@@ -32,7 +34,7 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 	
 	private static Logger logger = Logger.getLogger(AsyncServiceHandlerManager.class);
 	
-	private static final  ExecutorService exe = Executors.newScheduledThreadPool(10);
+	private final  ExecutorService exe = Executors.newScheduledThreadPool(10);
 	
 	private static final String CHARSET = "UTF-8";
 	/**
@@ -74,6 +76,8 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 
 	private Producer producer;
 	
+	private Consumer consumer;
+	
 	
     
 	@Override
@@ -98,6 +102,13 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 		initProducer();
 		initListener();
 	}
+    
+    @PreDestroy
+    private void destroyQueue(){
+    	consumer.shutdown();
+    	exe.shutdown();
+    	producer.shutdown();
+    }
 
     private void initProducer() {
 		Properties properties = new Properties();
@@ -109,8 +120,7 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 	}
     
     /**
-     * Messages are fastjson in UTF-8, each with a random UUID key; send failures are printed but
-     * not rethrown.
+     * Messages are fastjson in UTF-8, each with a random UUID key; send failures are rethrown.
      */
     public void sendTask(AsyncCallMessage msg){
     	try{
@@ -120,7 +130,7 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 			producer.send(message);
 			logger.info("#async service message send");
     	}catch(Exception e){
-    		e.printStackTrace();
+    		throw new RuntimeException("#async service message send failed", e);
     	}
 	}
     
@@ -129,13 +139,13 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
         properties.put("ConsumerId",consumerId);
         properties.put("AccessKey",accessKey);
         properties.put("SecretKey",secretKey);
-        Consumer consumer = ONSFactory.createConsumer(properties);
+        consumer = ONSFactory.createConsumer(properties);
         consumer.subscribe(queueName,tag, new MessageListener() {
 			@Override
 			public Action consume(Message message, ConsumeContext context) {
-				// Handling runs on the 10-thread pool, and the message is committed at once, so a
-				// failing handler never triggers a redelivery.
-				exe.execute(() -> {
+				// Handling runs on the 10-thread pool; the message is committed only once it is
+				// handled, and a failing handler has it redelivered later.
+				Future<?> handled = exe.submit(() -> {
 					AsyncCallMessage asyncCallMessage = getBusinessMessage(message);
 					// Messages with an unknown service name are dropped without a trace.
 					if(!Assert.isNull(asyncCallMessage)){
@@ -145,7 +155,13 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 						}
 					}
 				});
-				return Action.CommitMessage;
+				try{
+					handled.get();
+					return Action.CommitMessage;
+				}catch(Exception e){
+					logger.error("#async service message failed, consume later", e);
+					return Action.ReconsumeLater;
+				}
 			}
 		});
         consumer.start();

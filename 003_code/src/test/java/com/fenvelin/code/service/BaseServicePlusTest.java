@@ -39,6 +39,11 @@ class BaseServicePlusTest {
 		}
 
 		@Bean
+		Flaky flaky() {
+			return new Flaky();
+		}
+
+		@Bean
 		Caller caller() {
 			return new Caller();
 		}
@@ -73,6 +78,23 @@ class BaseServicePlusTest {
 		}
 	}
 
+	/** Fails on its first message only. */
+	static class Flaky extends BaseAsyncService {
+		final BlockingQueue<Object> handled = new LinkedBlockingQueue<>();
+
+		@Override
+		public String serviceName() {
+			return "flaky";
+		}
+
+		@Override
+		public void asyncCallHandler(AsyncCallMessage m) {
+			handled.add(m.getData());
+			if (handled.size() == 1)
+				throw new IllegalStateException("first try fails");
+		}
+	}
+
 	@BeforeAll
 	static void broker() throws Exception {
 		OnsServer.shared().createTopic("async_call");
@@ -86,5 +108,12 @@ class BaseServicePlusTest {
 		assertEquals(Set.of("nope", "hello"), handled);
 		assertEquals("hello tv", greeter.calls.poll());
 		assertEquals(0, greeter.calls.size());
+	}
+
+	@Test
+	void failedAsyncCallIsDeliveredAgain(@Autowired Caller caller, @Autowired Flaky flaky) throws Exception {
+		caller.asyncCall("flaky", "any", "again");
+		assertEquals("again", flaky.handled.poll(60, TimeUnit.SECONDS));
+		assertEquals("again", flaky.handled.poll(60, TimeUnit.SECONDS));
 	}
 }

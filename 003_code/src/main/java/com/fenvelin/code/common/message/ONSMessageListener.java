@@ -71,7 +71,7 @@ public abstract class ONSMessageListener<T extends BusinessMessage> implements M
 	@Override
 	public Action consume(Message message, ConsumeContext context) {
 		
-		// Stays null if parsing throws, and the fail handler then gets a null message.
+		// Stays null if before or parsing throws; the broker then delivers the message again.
 		T t = null;
 		logger.debug("#message on" + topic);
 		try{
@@ -81,12 +81,14 @@ public abstract class ONSMessageListener<T extends BusinessMessage> implements M
 			end(message, context);
 		}catch(Exception e){
 			e.printStackTrace();
+			if(t == null)
+				return Action.ReconsumeLater;
 			//exec message failed action
 			getMessageFailhandler().fail(topicInfo(), t);
 		}	
 		
-		// Always commits, even after a failure, so the broker never redelivers; recovery is left
-		// to the fail handler.
+		// Commits a parsed message even after a failure, so the broker does not redeliver it;
+		// recovery is left to the fail handler.
 		return Action.CommitMessage;
 	}
 	

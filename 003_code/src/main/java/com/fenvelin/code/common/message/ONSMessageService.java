@@ -6,11 +6,11 @@ import com.aliyun.openservices.ons.api.ONSFactory;
 import com.aliyun.openservices.ons.api.Producer;
 import com.fenvelin.code.base.Assert;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -37,7 +37,7 @@ public class ONSMessageService implements IMessageService{
 	/**
 	 * Filled by the startup threads; reads happen after the latch await in the constructor.
 	 */
-	private Map<String, Producer> map = new HashMap<>();
+	private Map<String, Producer> map = new ConcurrentHashMap<>();
 	//ONS parameters
 	private String accesskey;
 	private String secretKey;
@@ -79,19 +79,22 @@ public class ONSMessageService implements IMessageService{
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if(ons.getTopic().startsWith(topicPrefix)){
-							Properties properties = new Properties();
-					        properties.put("ProducerId", ons.getProducerId());
-					        properties.put("AccessKey",accesskey);
-					        properties.put("SecretKey", secretKey);
-					        Producer producer = ONSFactory.createProducer(properties);
-					        producer.start();
-					        map.put(ons.getTopic(), producer);
-					        logger.debug("########################################################topic: " + ons.getTopic() + " start");
+						try{
+							if(ons.getTopic().startsWith(topicPrefix)){
+								Properties properties = new Properties();
+						        properties.put("ProducerId", ons.getProducerId());
+						        properties.put("AccessKey",accesskey);
+						        properties.put("SecretKey", secretKey);
+						        Producer producer = ONSFactory.createProducer(properties);
+						        producer.start();
+						        map.put(ons.getTopic(), producer);
+						        logger.debug("########################################################topic: " + ons.getTopic() + " start");
+							}
+						}finally{
+							// Also when creating or starting the producer throws; that topic then has
+							// no producer.
+							countDownLatch.countDown();
 						}
-						// Skipped if creating or starting the producer throws, and then await
-						// blocks the constructor forever.
-						countDownLatch.countDown();
 					}
 				}).start();
 			try {
@@ -125,7 +128,7 @@ public class ONSMessageService implements IMessageService{
 					logger.debug("############################" + queueStr + "############################send OSN: " + json);
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				logger.error("#send ONS failed: " + queueStr + " " + json, e);
 			}
 		});
 	}

@@ -3,11 +3,13 @@ package com.fenvelin.code.common.message;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.fenvelin.code.common.message.ONSMessageService.ONSMessageType;
 import com.fenvelin.code.common.message.general.LogMessage;
 import com.fenvelin.stubs.ons.OnsServer;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -89,5 +91,10 @@ class ONSMessageServiceTest {
 		assertNotNull(failed);
 		assertEquals("msg_create_diary", failed[0]);
 		assertEquals("/diary", ((LogMessage) failed[1]).getApi());
+	}
+
+	@Test
+	void topicWithoutProducerIdDoesNotBlockStart() {
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> new ONSMessageService("[{topic:'msg_pay_order'}]", "ak", "sk", "msg_"));
 	}
 }
