@@ -17,7 +17,6 @@ public class BaseMessageFailhandler implements MessageFailhandler {
 	
 	@Override
 	public <T extends BusinessMessage> void fail(String topic,T mess) {
-		// mess can be null when the body could not be parsed before the failure.
 		logger.info("#ONSMessage Fail toipc:" + topic + "\t" + "message info :" + JSON.toJSONString(mess));
 	}
 
