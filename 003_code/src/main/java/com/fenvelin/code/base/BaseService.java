@@ -28,9 +28,10 @@ public abstract class BaseService {
      * 生成15位网络编号
      */
     public String generateCode15() {
-        // Nanosecond timer value as a string; its digit count depends on JVM uptime, so fifteen is
-        // not guaranteed.
-        return String.valueOf(System.nanoTime());
+        // 15 decimal digits taken from a random UUID, never starting with zero.
+        UUID uuid = UUID.randomUUID();
+        long value = (uuid.getMostSignificantBits() ^ uuid.getLeastSignificantBits()) & Long.MAX_VALUE;
+        return String.valueOf(100000000000000L + value % 900000000000000L);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ResultBean {
 
 	/**
 	 * Business errors expose their own code and message; any other exception maps to EXCPTION with
-	 * its full stack trace in rdata.
+	 * its description in rdata, so the stack trace stays on the server (see getExceptionStr).
 	 */
 	public ResultBean(Exception e) {
 		if (e instanceof BusinessException) {
@@ -56,11 +56,14 @@ public class ResultBean {
 		} else {
 			this.rcode = RespEnum.EXCPTION.getRcode();
 			this.rdesc = RespEnum.EXCPTION.getRdesc();
-			this.rdata = getExceptionStr(e);
+			this.rdata = this.rdesc;
 		}
 	}
 
-	private String getExceptionStr(Exception e) {
+	/**
+	 * The full stack trace as text, for the server's own exception log.
+	 */
+	public static String getExceptionStr(Exception e) {
 		StringWriter out = new StringWriter();
 		e.printStackTrace(new PrintWriter(out));
 		// The writer is closed after the trace is copied out; closing a StringWriter has no

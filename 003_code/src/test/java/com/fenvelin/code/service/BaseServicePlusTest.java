@@ -1,7 +1,9 @@
 package com.fenvelin.code.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvelin.code.base.BaseService;
 import com.fenvelin.stubs.ons.OnsServer;
 
 import java.util.Set;
@@ -115,5 +117,11 @@ class BaseServicePlusTest {
 		caller.asyncCall("flaky", "any", "again");
 		assertEquals("again", flaky.handled.poll(60, TimeUnit.SECONDS));
 		assertEquals("again", flaky.handled.poll(60, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void baseServiceCode15HasFifteenDigits() {
+		assertTrue(new BaseService() {
+		}.generateCode15().matches("[1-9][0-9]{14}"));
 	}
 }

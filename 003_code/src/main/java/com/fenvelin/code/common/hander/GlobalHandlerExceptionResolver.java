@@ -60,9 +60,9 @@ public class GlobalHandlerExceptionResolver implements
 			if(handler.getBean() instanceof BaseController){
 				rest = true;
 			}
-			// The logged exception text is taken from the ResultBean's rdata and cast to String,
-			// so rdata must be a String here.
-			ExceptionLoggerEntity entity = initExceptionLoggerEntity((String)bean.getRdata(), HttpRequestUtil.getParams(request), 
+			// The logged exception text is the full stack trace; the response only carries the
+			// description.
+			ExceptionLoggerEntity entity = initExceptionLoggerEntity(ResultBean.getExceptionStr(ex), HttpRequestUtil.getParams(request), 
 					HttpRequestUtil.getVisitRelativePath(request));
 			// BusinessException is expected application flow and is not persisted; persistence
 			// also needs ip to be set, which the no-arg constructor leaves null.

@@ -1,6 +1,7 @@
 package com.fenvelin.code.common.interceptor;
 
 import com.fenvelin.code.base.Assert;
+import com.fenvelin.code.base.BusinessException;
 import com.fenvelin.code.base.ResultBean;
 import com.fenvelin.code.common.utils.HttpRequestUtil;
 import com.fenvelin.code.entity.ExceptionLoggerEntity;
@@ -43,9 +44,10 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 			// class without the annotation gets the error page instead of JSON.
 			RestController rest = handler.getBean().getClass().getAnnotation(RestController.class);
 			
-			// getRdata is cast to String, so the ResultBean built from an exception must hold a
-			// String there.
-			ExceptionLoggerEntity entity = initExceptionLoggerEntity((String)bean.getRdata(), HttpRequestUtil.getParams(request), HttpRequestUtil.getVisitRelativePath(request));
+			// The stored text is the business message or, for any other exception, the full stack
+			// trace; the response only carries the description.
+			String exception = ex instanceof BusinessException ? (String) bean.getRdata() : ResultBean.getExceptionStr(ex);
+			ExceptionLoggerEntity entity = initExceptionLoggerEntity(exception, HttpRequestUtil.getParams(request), HttpRequestUtil.getVisitRelativePath(request));
 			// Persisting is optional; with no PersistAble the exception is not stored but the
 			// response is still written.
 			if (!Assert.isNull(ip)) ip.doPersist(entity);
@@ -73,8 +75,7 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 	
 	private void createRestfulExceptionMessage(HttpServletRequest request, HttpServletResponse response, ResultBean bean) {
 		try {
-            // The JSON body is sent with an HTML content type.
-            response.setContentType("text/html; charset=utf-8");
+            response.setContentType("application/json;charset=utf-8");
 			PrintWriter writer = response.getWriter();
 			writer.write(bean.toJsonString());
 			// Closing the writer commits the response, so nothing further can be written to it.

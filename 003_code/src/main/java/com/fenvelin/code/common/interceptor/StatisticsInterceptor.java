@@ -27,9 +27,8 @@ public class StatisticsInterceptor extends HandlerInterceptorAdapter {
 	
 	@Override
 	public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object obj, Exception ex) throws Exception {
-		// The cast throws ClassCastException for handlers that are not controller methods.
-		HandlerMethod handler = (HandlerMethod) obj;
-		Statisticsable st = handler.getMethodAnnotation(Statisticsable.class);
+		// Handlers that are not controller methods, such as static resources, carry no annotation.
+		Statisticsable st = obj instanceof HandlerMethod ? ((HandlerMethod) obj).getMethodAnnotation(Statisticsable.class) : null;
 		
 		if (st != null) {
 			StatisticsBean bean = new StatisticsBean();

@@ -240,8 +240,18 @@ public class DateUtil {
 		     Calendar aCalendar = Calendar.getInstance();
 		     aCalendar.setTime(d1);
 		     day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		     int year1 = aCalendar.get(Calendar.YEAR);
 		     aCalendar.setTime(d2);
 		     day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		     // The days of the whole years between the two dates are counted in as well.
+		     while (aCalendar.get(Calendar.YEAR) > year1) {
+		    	 aCalendar.add(Calendar.YEAR, -1);
+		    	 day2 += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+		     }
+		     while (aCalendar.get(Calendar.YEAR) < year1) {
+		    	 day2 -= aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+		    	 aCalendar.add(Calendar.YEAR, 1);
+		     }
 		     return day2-day1;
 		}
 	     return 0;

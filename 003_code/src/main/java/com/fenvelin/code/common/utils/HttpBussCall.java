@@ -13,6 +13,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -29,7 +30,7 @@ public class HttpBussCall {
 	 */
 	public static List<String> call(List<String> urls) {
 		List<String> rlist = new ArrayList<>(urls.size());
-		// The client is shared across all parallel requests and is never closed.
+		// The client is shared across all parallel requests and closed once they are done.
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		// 并发写入，需线程安全
 		Map<String, String> map = Collections.synchronizedMap(new HashMap<>());
@@ -50,6 +51,7 @@ public class HttpBussCall {
 				closeResponse(response);// 关闭response
 			}
 		});
+		HttpClientUtils.closeQuietly(httpclient);
 		// A URL that failed or returned no entity yields null at its position, and duplicate URLs
 		// share one result.
 		for (String u : urls) {

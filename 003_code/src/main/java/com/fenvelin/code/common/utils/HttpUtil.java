@@ -30,6 +30,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -61,17 +62,17 @@ public class HttpUtil {
 
 	public static String doGetBaseAuth(String url, String charSet, String host, String userName, String password) {
 
-		// A new client is created per call and is never closed; only the response is closed in
-		// finally.
+		// A new client is created per call and is closed with the response in finally.
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
 		String respone = null;
 		try {
 
-			// The target host takes the port of url (80 when url names none) over plain http, and
-			// execute below sends the request to this host rather than to the host named in url.
-			HttpHost targetHost = new HttpHost(host, get.getURI().getPort(), "http");
+			// The target host takes the port and scheme of url (the scheme's default port when url
+			// names none), and execute below sends the request to this host rather than to the host
+			// named in url.
+			HttpHost targetHost = new HttpHost(host, get.getURI().getPort(), get.getURI().getScheme());
 			CredentialsProvider credsProvider = new BasicCredentialsProvider();
 			credsProvider.setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()),
 					new UsernamePasswordCredentials(userName, password));
@@ -106,6 +107,7 @@ public class HttpUtil {
 		} finally {
 			// response stays null if execute throws, so closeResponse must tolerate null.
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -135,6 +137,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -159,6 +162,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -194,6 +198,7 @@ public class HttpUtil {
 			System.err.println("###异常地址："+url);
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -236,14 +241,11 @@ public class HttpUtil {
 		CloseableHttpResponse response = null;
 		String respone = null;
 		try {
-			// A null map yields null data, and new StringEntity(null) throws, which the catch
-			// below swallows, so doPost(url, null) always returns null without sending anything.
+			// A null map yields an empty body.
 			String data = encodeParams(parms);
 			StringEntity s = new StringEntity(data);
-			// This only sets a Content-Encoding header; the body bytes come from the StringEntity
-			// default charset. encodeParams has already percent-encoded the data as UTF-8, so the
-			// body is plain ASCII.
-			s.setContentEncoding("UTF-8");
+			// The body bytes come from the StringEntity default charset. encodeParams has already
+			// percent-encoded the data as UTF-8, so the body is plain ASCII.
 			s.setContentType("application/x-www-form-urlencoded");
 			HttpPost httppost = new HttpPost(url);
 			// 过期时间
@@ -269,6 +271,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -279,7 +282,7 @@ public class HttpUtil {
 	 * 
 	 * @param url
 	 * @param savePath
-	 * @return
+	 * @return savePath once the image is saved, null when the download fails
 	 */
 	public static String loadImage(String url, String savePath) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
@@ -291,17 +294,19 @@ public class HttpUtil {
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			// If the entity is null this throws a NullPointerException, which is caught and
-			// printed. The output stream is not closed when the copy fails.
+			// printed. The output stream is closed also when the copy fails.
 			InputStream input = entity.getContent();
 			// An existing file at savePath is overwritten.
-			FileOutputStream output = new FileOutputStream(new File(savePath));
-			IOUtils.copy(input, output);
-			output.flush();
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(new File(savePath))) {
+				IOUtils.copy(input, output);
+				output.flush();
+			}
+			respone = savePath;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -312,7 +317,7 @@ public class HttpUtil {
 	 * 
 	 * @param url
 	 * @param file
-	 * @return
+	 * @return the file's path once the image is saved, null when the download fails
 	 */
 	public static String loadImage(String url, File file) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
@@ -324,14 +329,16 @@ public class HttpUtil {
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			InputStream input = entity.getContent();
-			FileOutputStream output = new FileOutputStream(file);
-			IOUtils.copy(input, output);
-			output.flush();
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(file)) {
+				IOUtils.copy(input, output);
+				output.flush();
+			}
+			respone = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -344,9 +351,9 @@ public class HttpUtil {
 
 		// Entries with a null value are skipped entirely rather than sent as an empty field. The
 		// result keeps a trailing '&', e.g. {a=1, b=x y} gives "a=1&b=x+y&" (order follows the
-		// map's iteration order); an empty map gives "".
+		// map's iteration order); a null or empty map gives "".
 		if (parms == null) {
-			return null;
+			return "";
 		}
 
 		StringBuffer sb = new StringBuffer();
@@ -407,6 +414,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		return respone;
@@ -464,6 +472,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 	}
@@ -508,6 +517,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 		System.out.println(111);
 	}
@@ -552,6 +562,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		} finally {
 			closeResponse(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 		System.out.println(111);
 	}

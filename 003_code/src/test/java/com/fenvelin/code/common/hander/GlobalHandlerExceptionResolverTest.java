@@ -2,12 +2,12 @@ package com.fenvelin.code.common.hander;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
-import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
 import com.fenvelin.code.base.BaseController;
 import com.fenvelin.code.base.BusinessException;
+import com.fenvelin.code.common.view.RespEnum;
 import com.fenvelin.code.entity.ExceptionLoggerEntity;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ class GlobalHandlerExceptionResolverTest {
 				.andExpect(jsonPath("$.rcode").value("300000")).andExpect(jsonPath("$.rdesc").value("重复"));
 		assertThat(saved).isEmpty();
 		mvc.perform(get("/api")).andExpect(jsonPath("$.rcode").value("200000"))
-				.andExpect(jsonPath("$.rdata").value(containsString("IllegalStateException: boom")));
+				.andExpect(jsonPath("$.rdata").value(RespEnum.EXCPTION.getRdesc()));
 		mvc.perform(get("/page").param("x", "1")).andExpect(view().name("error")).andExpect(model().attribute("message", "bad"));
 		assertThat(saved).hasOnlyElementsOfType(ExceptionLoggerEntity.class).extracting("uri", "params")
 				.containsExactly(tuple("/api", ""), tuple("/page", "x=1"));

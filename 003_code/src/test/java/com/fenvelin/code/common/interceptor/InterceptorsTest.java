@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.alibaba.fastjson.JSON;
 import com.fenvelin.code.base.BusinessException;
+import com.fenvelin.code.common.view.RespEnum;
 import com.fenvelin.code.statistics.Statisticsable;
 import com.fenvelin.code.statistics.Statisticsable.StatisticType;
 import java.util.*;
@@ -60,7 +61,7 @@ class InterceptorsTest {
 	void exceptionInterceptorWritesJsonForRestAndRedirectsOthers() throws Exception {
 		ExceptionInterceptor i = new ExceptionInterceptor(saved::add);
 		assertThat(JSON.parseObject(call(i, get("/rest")).getContentAsString())).containsEntry("rcode", "200000")
-				.hasEntrySatisfying("rdata", d -> assertThat(d.toString()).contains("IllegalStateException: boom"));
+				.containsEntry("rdata", RespEnum.EXCPTION.getRdesc());
 		assertThat(JSON.parseObject(call(i, get("/rest").param("biz", "1")).getContentAsString())).containsEntry("rdesc", "重复");
 		assertThat(call(i, get("/page")).getRedirectedUrl()).isEqualTo("/error");
 		assertThat(saved.get(0)).extracting("uri").isEqualTo("/rest");

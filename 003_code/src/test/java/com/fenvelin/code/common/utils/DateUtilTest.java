@@ -26,6 +26,8 @@ class DateUtilTest {
 		assertThat(DateUtil.daysBetween(a, b)).isEqualTo(12);
 		assertThat(DateUtil.daySub(a, d("2016-04-14 23:00:00"))).isZero();
 		assertThat(DateUtil.addDaySub(d("2016-04-14 23:00:00"), d("2016-04-15 01:00:00"))).isEqualTo(1);
+		assertThat(DateUtil.addDaySub(d("2016-12-31 23:00:00"), d("2017-01-01 01:00:00"))).isEqualTo(1);
+		assertThat(DateUtil.addDaySub(d("2017-01-01 00:00:00"), d("2015-12-31 00:00:00"))).isEqualTo(-367);
 		assertThat(DateUtil.addDaySub(null, a)).isZero();
 		assertThat(DateUtil.getDayOfWeek(d("2016-04-17 00:00:00"))).isEqualTo(7);
 		assertThat(DateUtil.getDayOfWeek(d("2016-04-11 00:00:00"))).isEqualTo(1);

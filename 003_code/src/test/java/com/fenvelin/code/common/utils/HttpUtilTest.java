@@ -60,6 +60,7 @@ public class HttpUtilTest {
 		assertThat(HttpUtil.doGet(base + "/gbk?a=1", "GBK")).isEqualTo("回GET /gbk?a=1 null null null ");
 		assertThat(HttpUtil.doGet(base + "/h", Map.of("X-T", "v"))).isEqualTo("回GET /h null v null ");
 		assertThat(HttpUtil.doGetBaseAuth(base + "/auth", "UTF-8", "127.0.0.1", "u", "p")).isEqualTo("回GET /auth null null Basic dTpw ");
+		assertThat(HttpUtil.doGetBaseAuth(base.replace("http:", "https:") + "/auth", "UTF-8", "127.0.0.1", "u", "p")).isNull();
 		assertThat(HttpUtil.executeByRequest(new HttpPut(base + "/put"))).startsWith("回PUT /put");
 	}
 
