@@ -1,6 +1,7 @@
 package com.fenvelin.code.base;
 
 import com.fenvelin.code.cache.RemoteMemcachedCacheService;
+import com.fenvelin.code.common.utils.IdUtils;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -28,10 +29,8 @@ public abstract class BaseService {
      * 生成15位网络编号
      */
     public String generateCode15() {
-        // 15 decimal digits taken from a random UUID, never starting with zero.
-        UUID uuid = UUID.randomUUID();
-        long value = (uuid.getMostSignificantBits() ^ uuid.getLeastSignificantBits()) & Long.MAX_VALUE;
-        return String.valueOf(100000000000000L + value % 900000000000000L);
+        // The first 15 of IdUtils' random digits, never starting with zero.
+        return IdUtils.uuid().substring(0, 15);
     }
 
     /**

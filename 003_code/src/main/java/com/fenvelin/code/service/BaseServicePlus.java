@@ -35,10 +35,10 @@ public abstract class BaseServicePlus {
 	}
 	
 	/**
-	 * Uses nanoTime digits, so the length depends on the value and repeats are possible.
+	 * The first 15 of IdUtils' random digits, never starting with zero.
 	 */
 	public String generateCode15(){
-		return String.valueOf(System.nanoTime());
+		return IdUtils.uuid().substring(0, 15);
 	}
 	
 	public void asyncCall(String serviceName,String methodName,Object data){

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvelin.code.base.BaseService;
+import com.fenvelin.code.common.builder.BaseBuilder;
 import com.fenvelin.stubs.ons.OnsServer;
 
 import java.util.Set;
@@ -123,5 +124,6 @@ class BaseServicePlusTest {
 	void baseServiceCode15HasFifteenDigits() {
 		assertTrue(new BaseService() {
 		}.generateCode15().matches("[1-9][0-9]{14}"));
+		assertTrue(BaseBuilder.generateCode15().matches("[1-9][0-9]{14}"));
 	}
 }

@@ -5,6 +5,7 @@ import com.fenvelin.code.base.event.AbstractEvent;
 import com.fenvelin.code.base.event.EventRegisterAble;
 import com.fenvelin.code.base.utils.AssertUtil;
 import com.fenvelin.code.base.utils.IdGenerate;
+import com.fenvelin.code.common.utils.IdUtils;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -63,11 +64,10 @@ public abstract class AbstractBaseService extends AbstractLoggerComponent {
 	}
 
 	/**
-	 * Nanosecond timer digits, so length depends on the timer value and uniqueness is not
-	 * enforced.
+	 * The first 15 of IdUtils' random digits, never starting with zero.
 	 */
 	public String generateCode15() {
-		return String.valueOf(System.nanoTime());
+		return IdUtils.uuid().substring(0, 15);
 	}
 
 	public void registAsyncTask(Runnable command) {

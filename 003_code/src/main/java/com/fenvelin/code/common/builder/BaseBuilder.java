@@ -26,13 +26,12 @@ public class BaseBuilder {
 	}
 	
 	/**
-	 * 以System.nanoTime()生成数字字符串
+	 * 生成15位数字字符串
 	 * @return
 	 */
 	public static String generateCode15(){
-		// nanoTime has an arbitrary origin and is only unique within one JVM; its digit count
-		// depends on the value, so fifteen digits is not guaranteed.
-		return String.valueOf(System.nanoTime());
+		// The first 15 of IdUtils' random digits, never starting with zero.
+		return IdUtils.uuid().substring(0, 15);
 	}
 
 }

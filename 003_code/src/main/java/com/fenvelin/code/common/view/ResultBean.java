@@ -39,7 +39,7 @@ public class ResultBean {
 
     /**
      * A BusinessException keeps its own rcode and message; any other exception becomes EXCPTION
-     * with the full stack trace as rdata.
+     * with its description as rdata, so the stack trace stays on the server.
      */
     public ResultBean(Exception e) {
         if (e instanceof BusinessException) {
@@ -50,7 +50,7 @@ public class ResultBean {
         } else {
             this.rcode = RespEnum.EXCPTION.getRcode();
             this.rdesc = RespEnum.EXCPTION.getRdesc();
-            this.rdata = getExceptionStr(e);
+            this.rdata = this.rdesc;
         }
     }
 
