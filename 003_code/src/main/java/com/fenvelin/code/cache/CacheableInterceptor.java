@@ -62,9 +62,11 @@ public class CacheableInterceptor implements ApplicationContextAware {
     @Around ( value = " @annotation(cacheable) ")
     public Object doCacheAction(ProceedingJoinPoint pjp, Cacheable cacheable) throws Throwable {
         Object obj = null;
+        boolean proceeded = false;
         try {
             // When inactive the method runs directly and no cache is touched.
             if(!activate){
+                proceeded = true;
                 return pjp.proceed();
             }
             MethodSignature methodSignature = (MethodSignature) pjp.getSignature();//request method
@@ -75,6 +77,7 @@ public class CacheableInterceptor implements ApplicationContextAware {
             if (cacheable.clean()) {
                 ICacheService cs = caches.get( cacheable.type() );
                 cs.clearKey( key );
+                proceeded = true;
                 return pjp.proceed();
             }
             obj = getOrTouch( cacheable, key );
@@ -84,6 +87,7 @@ public class CacheableInterceptor implements ApplicationContextAware {
                 synchronized (key) {
                     obj = getOrTouch( cacheable, key );
                     if (Assert.isNull( obj )) {
+                        proceeded = true;
                         obj = pjp.proceed();
                         // Null or empty results are not stored, so they hit the method every time.
                         if (!Assert.isNull( obj )) {
@@ -96,6 +100,10 @@ public class CacheableInterceptor implements ApplicationContextAware {
                 logger.info( "cache hit key is:" + key );
             }
         } catch (Exception e) {
+            // Once called the method is not called again; a cache failure before that runs it without the cache.
+            if (proceeded) {
+                throw e;
+            }
             logger.error("#cache_aop_not_executed"+e.getMessage());
             obj = pjp.proceed();
         }

@@ -51,8 +51,10 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
     @Around ( value = " @annotation(cacheable) ")
     public Object doCacheAction(ProceedingJoinPoint pjp, Cacheable cacheable) throws Throwable {
         Object obj = null;
+        boolean proceeded = false;
         try {
             if (!activate) {
+                proceeded = true;
                 return pjp.proceed();
             }
             MethodSignature methodSignature = (MethodSignature) pjp.getSignature();//request method
@@ -62,6 +64,7 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
             if (cacheable.clean()) {
                 ICacheService cs = caches.get( cacheable.type() );
                 cs.clearKey( key );
+                proceeded = true;
                 return pjp.proceed();
             }
             obj = getOrTouch( cacheable, key );
@@ -71,6 +74,7 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
                 synchronized (key) {
                     obj = getOrTouch( cacheable, key );
                     if (Assert.isNull( obj )) {
+                        proceeded = true;
                         obj = pjp.proceed();
                         if (!Assert.isNull( obj )) {
                             ICacheService cs = caches.get( cacheable.type() );
@@ -82,6 +86,10 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
                 logger.debug( "cache hit key is:" + key );
             }
         } catch (Exception e) {
+            // Once called the method is not called again; a cache failure before that runs it without the cache.
+            if (proceeded) {
+                throw e;
+            }
             logger.error("#cache_aop_not_executed"+e.getMessage());
             obj = pjp.proceed();
         }

@@ -33,6 +33,7 @@ public class LocalCacheService implements ICacheService {
         cache = CacheBuilder.newBuilder()
                 .maximumSize( maxSize )
                 .expireAfterWrite( expireTime, TimeUnit.SECONDS )
+                .recordStats()
                 .build();
     }
 
@@ -68,8 +69,7 @@ public class LocalCacheService implements ICacheService {
 
     @Override
     public String cacheStatus() {
-        // Guava records stats only when recordStats is enabled, which this builder does not do, so
-        // counts stay zero.
+        // Guava records stats only when recordStats is enabled, as the builder above does.
         CacheStats cs = cache.stats();
         return "loadSuccessCount: " + cs.loadSuccessCount() + "hitCount: " + cs.hitCount();
     }

@@ -49,7 +49,7 @@ public class MemcachedCacheService implements ICacheService {
     }
 
     /**
-     * Init failures are only logged; mc stays null and later calls throw NullPointerException.
+     * Init failures are logged and thrown, so the bean does not start without a client.
      */
     @PostConstruct
     public void init() {
@@ -57,6 +57,7 @@ public class MemcachedCacheService implements ICacheService {
             initCacheClient( loadCacheHost( hostInfo ) );
         } catch (Exception e) {
             logger.error( "#init memcahed client fail ", e );
+            throw new IllegalStateException( "#init memcahed client fail", e );
         }
     }
 

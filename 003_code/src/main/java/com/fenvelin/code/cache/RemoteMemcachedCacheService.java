@@ -45,8 +45,7 @@ public class RemoteMemcachedCacheService implements ICacheService {
 	private boolean testState;
 	
 	/**
-	 * Failures are only logged, so the bean still starts with mc left null and later cache calls
-	 * throw NullPointerException.
+	 * Failures are logged and thrown, so the bean does not start with mc left null.
 	 */
 	@PostConstruct
 	public void init(){
@@ -54,6 +53,7 @@ public class RemoteMemcachedCacheService implements ICacheService {
 			initCacheClient(loadCacheHost(hostInfo));
 		} catch (Exception e) {
 			logger.error("#init memcahed client fail ",e);
+			throw new IllegalStateException("#init memcahed client fail",e);
 		}
 	}
 	/**

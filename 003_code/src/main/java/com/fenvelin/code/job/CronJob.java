@@ -134,6 +134,7 @@ public abstract class CronJob implements Job {
 			logger.info(jobMemo() + " 执行时间修改任务 新规则{" + getCron() + "}");
 		} catch (SchedulerException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -96,10 +96,9 @@ public class CronJobManager implements ApplicationContextAware, JobFactory {
 	}
 
 	public Trigger createTrigger(CronJob job, String cron) {
-		// Overwrites the job's stored cron before the expression is parsed, so an invalid cron
-		// still changes getCron().
-		job.setCron(cron);
+		// An invalid cron throws here and leaves the job's stored cron as it was.
 		CronScheduleBuilder builder = CronScheduleBuilder.cronSchedule(cron);
+		job.setCron(cron);
 		TriggerBuilder<Trigger> triggerBuilder = TriggerBuilder.newTrigger();
 		triggerBuilder.withIdentity(job.getTriggerName(), job.getGroupName());
 		triggerBuilder.startNow();

@@ -86,33 +86,36 @@ public class DistributedCronJobManager extends CronJobManager {
 
 				@Override
 				public void process(WatchedEvent event) throws Exception {
-					// Reads the current node data without a watcher; the watch is set again by the
-					// recursive call below.
-					byte[] data = client.getData().forPath(event.getPath());
-					CronJobStatus status = analysis(data);
-					CronJob job = getCronJob(status.getName());
-					if (!Assert.isNull(job)) {
-						// Only command values are handled; RUNING and PAUSING written as state
-						// fall through and do nothing.
-						switch (status.getStatus()) {
-						case DO_RUNING:
-							job.jobResume();
-							break;
-						case CRON_CHANGE:
-							job.jobReschedule(createTrigger(job, status.getCron()));
-							break;
-						case DO_PAUSING:
-							job.jobPause();
-							break;
-						case DO_RUNING_NOW:
-							job.jobRunRigthNow();
-							break;
-						default:
-							break;
+					try {
+						// Reads the current node data without a watcher; the watch is set again by the
+						// recursive call in finally.
+						byte[] data = client.getData().forPath(event.getPath());
+						CronJobStatus status = analysis(data);
+						CronJob job = getCronJob(status.getName());
+						if (!Assert.isNull(job)) {
+							// Only command values are handled; RUNING and PAUSING written as state
+							// fall through and do nothing.
+							switch (status.getStatus()) {
+							case DO_RUNING:
+								job.jobResume();
+								break;
+							case CRON_CHANGE:
+								job.jobReschedule(createTrigger(job, status.getCron()));
+								break;
+							case DO_PAUSING:
+								job.jobPause();
+								break;
+							case DO_RUNING_NOW:
+								job.jobRunRigthNow();
+								break;
+							default:
+								break;
+							}
 						}
+					} finally {
+						// watchers fire once, so register again, also after a failed command
+						jobStatusWatch(note);
 					}
-					// watchers fire once, so register again
-					jobStatusWatch(note);
 				}
 			}).forPath(note);
 		} catch (Exception e) {

@@ -19,6 +19,7 @@ public class MasterSelectorByZookeeprEvil implements MasterSelector {
 	private CuratorFramework client;
 	private String zookeeprHost;
 	private String lockNode;
+	private String masterKey;
 
 	public MasterSelectorByZookeeprEvil() {
 		this("203.0.113.10:2181", "/zk/lock/");
@@ -39,15 +40,18 @@ public class MasterSelectorByZookeeprEvil implements MasterSelector {
 	}
 
 	@Override
-	public boolean isMaster() {
+	public synchronized boolean isMaster() {
 		// Creating an existing node throws, which is treated as losing; any other error also
 		// counts as losing.
 		boolean success = true;
 		try {
-			// only the first node to create today's key node wins
+			// only the first node to create today's key node wins, and stays master for the day
 			String key = this.getClass().getName() + StringUtil.dateToString(new Date(), "yyyMMdd");
 			logger.info("#master key:" + this.getClass().getName());
-			client.create().creatingParentsIfNeeded().withMode(CreateMode.PERSISTENT).forPath(lockNode + key);
+			if (!key.equals(masterKey)) {
+				client.create().creatingParentsIfNeeded().withMode(CreateMode.PERSISTENT).forPath(lockNode + key);
+				masterKey = key;
+			}
 		} catch (Exception e) {
 			logger.info("#master 竞选失败!" + this.getClass().getName());
 			success = false;

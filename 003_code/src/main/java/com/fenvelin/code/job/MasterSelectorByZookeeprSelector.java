@@ -35,21 +35,22 @@ public class MasterSelectorByZookeeprSelector implements MasterSelector {
 	 * and joins the election again.
 	 */
 	public void doMasterChoose() {
-		master =false;
-		
-		try (LeaderSelector selector =new LeaderSelector(client, masterPath, new MasterChooseAdapter())){
-			selector.autoRequeue();
-			selector.start();
-			logger.info("###############[master select zk start]{ zkHost:"+
-			  zkHost+" masterPath: + "+masterPath+" }################"); 
-			// Keeps the selector open; leaving this block closes it and gives up any leadership
-			// held.
-			sleep(Integer.MAX_VALUE);
-		} catch (Exception e) {
-			sleep(30000);
-			e.printStackTrace();
+		while (true) {
+			master =false;
+			
+			try (LeaderSelector selector =new LeaderSelector(client, masterPath, new MasterChooseAdapter())){
+				selector.autoRequeue();
+				selector.start();
+				logger.info("###############[master select zk start]{ zkHost:"+
+				  zkHost+" masterPath: + "+masterPath+" }################"); 
+				// Keeps the selector open; leaving this block closes it and gives up any leadership
+				// held.
+				sleep(Integer.MAX_VALUE);
+			} catch (Exception e) {
+				sleep(30000);
+				e.printStackTrace();
+			}
 		}
-		doMasterChoose();
 	}
 
 	@Override
@@ -63,8 +64,13 @@ public class MasterSelectorByZookeeprSelector implements MasterSelector {
 		public void takeLeadership(CuratorFramework client) throws Exception {
 			master = true;
 			logger.info("#[selected to be master ]");
-			// Leadership is held only while takeLeadership runs, so it blocks to stay leader.
-			Thread.sleep(Integer.MAX_VALUE);
+			// Leadership is held only while takeLeadership runs, so it blocks to stay leader; a lost
+			// connection interrupts it and the flag goes back to false.
+			try {
+				Thread.sleep(Integer.MAX_VALUE);
+			} finally {
+				master = false;
+			}
 		}
 		
 	}

@@ -46,6 +46,7 @@ class CacheableInterceptorTest {
 
 	public static class Orders {
 		@Cacheable(header = "ord_", postfix = "run,id") public String order(String run, int id) { return "o" + CALLS.incrementAndGet(); }
+		@Cacheable(header = "bad_", postfix = "run") public String fail(String run) { CALLS.incrementAndGet(); throw new IllegalStateException("fail"); }
 	}
 
 	public static class Svc extends BaseService {
@@ -54,6 +55,7 @@ class CacheableInterceptorTest {
 		@Cacheable(key = "t,run", expTime = 2) public String brief(String run) { return "b" + CALLS.incrementAndGet(); }
 		@Cacheable(key = "t,run", getAndTouch = true, expTime = 60) public String touch(String run) { return "t" + CALLS.incrementAndGet(); }
 		@Cacheable(key = "n,run") public String nothing(String run) { CALLS.incrementAndGet(); return null; }
+		@Cacheable(key = "f,run") public String fail(String run) { CALLS.incrementAndGet(); throw new IllegalStateException("fail"); }
 		@Cacheable(key = "l,run", type = Cacheable.CacheableType.LOCAL) public String local(String run) { return "l" + CALLS.incrementAndGet(); }
 		@Cacheable(key = "l,run", type = Cacheable.CacheableType.LOCAL, getAndTouch = true) public String localTouch(String run) { return "lt" + CALLS.incrementAndGet(); }
 	}
@@ -106,6 +108,17 @@ class CacheableInterceptorTest {
 		svc.remote(run);
 		svc.cleanCacheKey(true, "x", "usr" + run);
 		await(() -> remote.get("usr" + run) == null);
+	}
+
+	@Test
+	void failingMethodRunsOnceAndItsExceptionIsPassedOn() {
+		int before = CALLS.get();
+		assertThrows(IllegalStateException.class, () -> svc.fail(run));
+		assertEquals(before + 1, CALLS.get());
+		try (AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext(ConfigV2.class)) {
+			assertThrows(IllegalStateException.class, () -> ctx.getBean(Orders.class).fail(run));
+		}
+		assertEquals(before + 2, CALLS.get());
 	}
 
 	@Test

@@ -167,8 +167,21 @@ class JobsTest {
 			oneMaster(c, MasterSelectorByHost.class);
 			oneMaster(c, MasterSelectorByZookeeprLatch.class);
 			oneMaster(c, MasterSelectorByZookeeprSelector.class);
+			// the node that won today's key stays master on later runs
 			assertThat(List.of(c.getBean("evil1", MasterSelector.class).isMaster(),
-					c.getBean("evil2", MasterSelector.class).isMaster())).containsExactly(true, false);
+					c.getBean("evil2", MasterSelector.class).isMaster(),
+					c.getBean("evil1", MasterSelector.class).isMaster())).containsExactly(true, false, true);
+		}
+	}
+
+	@Test
+	void selectorMasterStepsDownWhenItsConnectionIsLost() throws Exception {
+		try (TestingServer own = new TestingServer()) {
+			List<MasterSelector> two = List.of(new MasterSelectorByZookeeprSelector(own.getConnectString(), "/selector"),
+					new MasterSelectorByZookeeprSelector(own.getConnectString(), "/selector"));
+			await(() -> two.stream().anyMatch(MasterSelector::isMaster));
+			own.stop();
+			await(() -> two.stream().noneMatch(MasterSelector::isMaster));
 		}
 	}
 
@@ -218,6 +231,14 @@ class JobsTest {
 			await(() -> {
 				a.getBean(CronJobManager.class).pauseJob(ta.getJobName());
 				return ta.getJobStatus() == JobStatus.PAUSING && tb.getJobStatus() == JobStatus.PAUSING;
+			});
+			// a bad cron changes nothing and later commands still reach every manager
+			a.getBean(CronJobManager.class).rescheduleJob(ta.getJobName(), "not a cron");
+			Thread.sleep(1000);
+			assertThat(ta.getCron()).isEqualTo("0/1 * * * * ?");
+			await(() -> {
+				a.getBean(CronJobManager.class).resumeJob(ta.getJobName());
+				return ta.getJobStatus() == JobStatus.RUNING && tb.getJobStatus() == JobStatus.RUNING;
 			});
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fenvelin.code.cache.pool;
 
+import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
 
@@ -45,8 +46,14 @@ public class RedisConectPool {
 
 	public RedisClient getClient() {
 		// Each call authenticates again on the borrowed connection; callers must close the client
-		// to return it.
-		return new RedisClient(pool.getResource(),password);
+		// to return it, and a failed authentication returns it here.
+		Jedis jedis = pool.getResource();
+		try {
+			return new RedisClient(jedis,password);
+		} catch (RuntimeException e) {
+			jedis.close();
+			throw e;
+		}
 	}
 
 }

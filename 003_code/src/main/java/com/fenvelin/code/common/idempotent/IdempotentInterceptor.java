@@ -1,5 +1,6 @@
 package com.fenvelin.code.common.idempotent;
 
+import com.alibaba.fastjson.JSON;
 import com.fenvelin.code.base.Assert;
 
 import javax.servlet.http.HttpServletRequest;
@@ -41,13 +42,18 @@ public class IdempotentInterceptor extends HandlerInterceptorAdapter {
 		}
 	}
 	
-	// ticket = 请求URI + queryString
+	// ticket = 请求URI + queryString + 表单参数
 	private String createTicket(HttpServletRequest request) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(request.getRequestURI());
 		// getQueryString returns null when there is no query, so the ticket then ends with the
-		// text "null"; the request body is not part of the ticket.
+		// text "null".
 		sb.append(request.getQueryString());
+		// A request with a body adds its parameters, which hold a posted form's fields; other
+		// bodies, such as JSON, are not part of the ticket.
+		if (request.getContentType() != null) {
+			sb.append(JSON.toJSONString(request.getParameterMap()));
+		}
 		return sb.toString();
 	}
 	

@@ -20,16 +20,24 @@ public class IdempotentMonitorBaseOnDB implements Idempotent {
 	
 	private DataSource dataSource;
 	
+	// Tickets expire after 10 seconds, as in the memcached monitor.
+	private int expTime = 10;
+	
 	public IdempotentMonitorBaseOnDB(DataSource dataSource) {
 		this.dataSource = dataSource;
 	}
 	
 	@Override
 	public boolean check(String ticket) {
-		// The insert fails on the primary key when the ticket is already held; on any other
-		// database error the request is let through, as in the cache based monitors.
+		// An expired ticket is removed first; the insert fails on the primary key when the ticket
+		// is still held; on any other database error the request is let through, as in the cache
+		// based monitors.
 		try (Connection conn = dataSource.getConnection();
+				PreparedStatement expired = conn.prepareStatement("DELETE FROM idempotent_ticket WHERE ticket = ? AND created < NOW() - INTERVAL ? SECOND");
 				PreparedStatement ps = conn.prepareStatement("INSERT INTO idempotent_ticket (ticket) VALUES (?)")) {
+			expired.setString(1, ticket);
+			expired.setInt(2, expTime);
+			expired.executeUpdate();
 			ps.setString(1, ticket);
 			return ps.executeUpdate() == 1;
 		} catch (SQLIntegrityConstraintViolationException e) {

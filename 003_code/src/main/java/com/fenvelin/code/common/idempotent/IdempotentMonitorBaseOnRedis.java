@@ -6,6 +6,7 @@ import com.fenvelin.code.cache.pool.RedisConectPool;
 import org.apache.log4j.Logger;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.params.SetParams;
 
 /**
  * 
@@ -16,6 +17,8 @@ public class IdempotentMonitorBaseOnRedis implements Idempotent {
 	private static Logger logger = Logger.getLogger(IdempotentMonitorBaseOnRedis.class);
 	
 	private int dataBase;
+	// Tickets expire after 10 seconds, as in the memcached monitor.
+	private int expTime = 10;
 	private RedisConectPool pool;
 	
 	public IdempotentMonitorBaseOnRedis(String host, String password, int port) {
@@ -34,9 +37,9 @@ public class IdempotentMonitorBaseOnRedis implements Idempotent {
 
 		try (RedisClient client = pool.getClient()) {
 			Jedis jedis = client.getConnect(dataBase);
-			// setnx returns 0 when the key exists, meaning a duplicate. No expiry is set, so a key
-			// stays until clear is called.
-			if (jedis.setnx(key, "ok") == 0) {
+			// set with nx returns null when the key exists, meaning a duplicate. The key stays until
+			// clear is called or it expires.
+			if (jedis.set(key, "ok", SetParams.setParams().nx().ex(expTime)) == null) {
 				success = false;
 			}
 		} catch (Exception e) {

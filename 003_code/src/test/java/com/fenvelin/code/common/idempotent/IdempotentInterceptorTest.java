@@ -2,10 +2,12 @@ package com.fenvelin.code.common.idempotent;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fenvelin.code.cache.RemoteMemcachedCacheService;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.util.List;
 import java.util.UUID;
 import javax.sql.DataSource;
 import org.junit.jupiter.api.Test;
@@ -16,11 +18,14 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.http.MediaType;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @SpringJUnitConfig(IdempotentInterceptorTest.Config.class)
@@ -54,6 +59,7 @@ class IdempotentInterceptorTest {
 		@Idempotentable @GetMapping("/hold") String hold() { return "ok"; }
 		@Idempotentable(clear = true) @GetMapping("/once") String once() { return "ok"; }
 		@Idempotentable @GetMapping("/fail") String fail() { throw new IllegalStateException("fail"); }
+		@Idempotentable @PostMapping("/post") String post() { return "ok"; }
 		@GetMapping("/free") String free() { return "ok"; }
 	}
 
@@ -74,6 +80,9 @@ class IdempotentInterceptorTest {
 			assertEquals("ok", body(mvc, "/hold?" + query + "&n=2"));
 			// tickets that differ only in case are different requests
 			assertEquals("ok", body(mvc, "/hold?" + query.toUpperCase()));
+			// posted forms with different fields are different requests
+			for (String a : new String[] { "1", "2" })
+				assertEquals("ok", body(mvc, post("/post?" + query).contentType(MediaType.APPLICATION_FORM_URLENCODED).param("a", a)));
 			// the exception releases the ticket, so the repeat reaches the handler again
 			for (int i = 0; i < 2; i++)
 				assertThrows(Exception.class, () -> mvc.perform(get("/fail?" + query)));
@@ -95,7 +104,22 @@ class IdempotentInterceptorTest {
 		assertEquals("ok", body(mvc, "/hold?" + query + UUID.randomUUID()));
 	}
 
+	@Test
+	void heldTicketsExpire() throws Exception {
+		String ticket = "/hold" + UUID.randomUUID();
+		List<Idempotent> monitors = List.of(ctx.getBean(IdempotentMonitorBaseOnRedis.class), ctx.getBean(IdempotentMonitorBaseOnDB.class));
+		for (Idempotent idempotent : monitors)
+			assertTrue(idempotent.check(ticket));
+		Thread.sleep(11500);
+		for (Idempotent idempotent : monitors)
+			assertTrue(idempotent.check(ticket), idempotent.getClass().getSimpleName());
+	}
+
 	private static String body(MockMvc mvc, String uri) throws Exception {
-		return mvc.perform(get(uri)).andReturn().getResponse().getContentAsString();
+		return body(mvc, get(uri));
+	}
+
+	private static String body(MockMvc mvc, RequestBuilder request) throws Exception {
+		return mvc.perform(request).andReturn().getResponse().getContentAsString();
 	}
 }
