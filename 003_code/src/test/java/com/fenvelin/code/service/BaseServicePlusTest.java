@@ -100,7 +100,8 @@ class BaseServicePlusTest {
 
 	@BeforeAll
 	static void broker() throws Exception {
-		OnsServer.shared().createTopic("async_call");
+		// the retry topic too, so that a message to be consumed later is not held up waiting for its route
+		OnsServer.shared().createTopic("async_call", "%RETRY%CID_async");
 	}
 
 	@Test
