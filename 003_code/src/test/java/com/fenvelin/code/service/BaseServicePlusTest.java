@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -84,6 +85,7 @@ class BaseServicePlusTest {
 	/** Fails on its first message only. */
 	static class Flaky extends BaseAsyncService {
 		final BlockingQueue<Object> handled = new LinkedBlockingQueue<>();
+		final AtomicInteger tries = new AtomicInteger();
 
 		@Override
 		public String serviceName() {
@@ -93,7 +95,7 @@ class BaseServicePlusTest {
 		@Override
 		public void asyncCallHandler(AsyncCallMessage m) {
 			handled.add(m.getData());
-			if (handled.size() == 1)
+			if (tries.incrementAndGet() == 1)
 				throw new IllegalStateException("first try fails");
 		}
 	}
