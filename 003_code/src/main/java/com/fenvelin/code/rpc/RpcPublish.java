@@ -3,6 +3,7 @@ package com.fenvelin.code.rpc;
 import com.fenvelin.code.base.Assert;
 
 import org.apache.log4j.Logger;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.context.ApplicationContext;
@@ -26,9 +27,9 @@ public class RpcPublish implements ApplicationContextAware{
 	  
 	  for(String rpcService:rpcServices){ 
 	    Object obj = context.getBean(rpcService);
-	    Class<?>[] interfaces = obj.getClass().getInterfaces();
-	    // The bean's class must directly implement exactly one interface, which becomes the
-	    // Hessian service interface; inherited interfaces are not counted.
+	    Class<?>[] interfaces = AopUtils.getTargetClass(obj).getInterfaces();
+	    // The bean's class (behind any AOP proxy) must directly implement exactly one interface,
+	    // which becomes the Hessian service interface; inherited interfaces are not counted.
 	    if(interfaces.length!=1)
 	    	throw new RuntimeException("RPC Service must implement only one interface");
 	    Class<?> rpcInterface = interfaces[0];
