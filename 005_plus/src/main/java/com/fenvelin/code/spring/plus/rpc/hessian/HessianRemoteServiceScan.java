@@ -21,12 +21,13 @@ public class HessianRemoteServiceScan implements ApplicationContextAware {
 	
 	public void inject(String rpcService){
 		Object obj = this.context.getBean(rpcService);
-		Class<?>[] interfaces = AopUtils.getTargetClass(obj).getInterfaces();
+		Class<?> targetClass = AopUtils.getTargetClass(obj);
+		Class<?>[] interfaces = targetClass.getInterfaces();
 		if(interfaces.length!=1){
 			throw new RuntimeException("RPC Service must implement only one interface");
 		}
 		Class<?> rpcInterface = interfaces[0];
-		RpcService rpc = AnnotationUtils.findAnnotation(AopUtils.getTargetClass(obj), RpcService.class);
+		RpcService rpc = AnnotationUtils.findAnnotation(targetClass, RpcService.class);
 		HessianServiceExporter he = new HessianServiceExporter();
 		he.setService(obj);
 		he.setServiceInterface(rpcInterface);
