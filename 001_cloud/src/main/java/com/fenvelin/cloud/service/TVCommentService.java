@@ -37,26 +37,25 @@ public class TVCommentService {
         List<TVWeddingCommentVO> notCommentList = new ArrayList<>();
         List<TVWeddingCommentVO> otherCommentList = new ArrayList<>();
         List<UserWeddingVO> weddingList = weddingMapper.listUserWedding(provinceId, cityId, stime, etime);
-        if (AssertUtil.isNull(weddingList) || weddingList.size() <= 0) return count;
+        if (AssertUtil.isNull(weddingList)) return count;
         List<String> weddingIds = new ArrayList<>();
-        TVWeddingCommentVO vo;
         for (UserWeddingVO wedding : weddingList) {
             weddingIds.add(wedding.getId());
         }
         List<WeddingCommentVO> commentList = commentMapper.listWeddingWorkerComment(weddingIds);
         Map<String, WeddingCommentVO> commentMap = new HashMap<>();
-        if (!AssertUtil.isNull(commentList) && commentList.size() > 0) {
+        if (!AssertUtil.isNull(commentList)) {
             // Collectors.toMap throws IllegalStateException if two rows share a wedding id, so the
             // query must return at most one row per wedding.
             commentMap = commentList.stream().collect(Collectors.toMap(WeddingCommentVO::getWeddingId, commentVO -> commentVO));
         }
         List<WeddingTeamVO> teamList = weddingMapper.countWeddingTeamMember(weddingIds);
         Map<String, WeddingTeamVO> teamMap = new HashMap<>();
-        if (!AssertUtil.isNull(teamList) && teamList.size() > 0) {
+        if (!AssertUtil.isNull(teamList)) {
             teamMap = teamList.stream().collect(Collectors.toMap(WeddingTeamVO::getWeddingId, teamVO -> teamVO));
         }
         for (UserWeddingVO wedding : weddingList) {
-            vo = new TVWeddingCommentVO();
+            TVWeddingCommentVO vo = new TVWeddingCommentVO();
             // Each entry stands for a single wedding.
             vo.setCount(1);
             vo.setWeddingId(wedding.getId());
@@ -82,9 +81,9 @@ public class TVCommentService {
             if (vo.getCommentNum() == vo.getTeamMemberNum()) {
                 //完全评价完
                 allCommentList.add(vo);
-            } else if (vo.getCommentNum() != vo.getTeamMemberNum() && vo.getCommentNum() != 0) {
+            } else if (vo.getCommentNum() != 0) {
                 otherCommentList.add(vo);
-            } else if (vo.getTeamMemberNum() != 0 && vo.getCommentNum() == 0) {
+            } else {
                 //全没评
                 notCommentList.add(vo);
             }
