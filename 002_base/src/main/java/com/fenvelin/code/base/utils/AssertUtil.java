@@ -16,25 +16,12 @@ public class AssertUtil {
 	 * @return true:为空  false:非空
 	 */
 	public static boolean isNull(Object obj) {
-		// instanceof is false for null, so null always reaches the final branch.
 		if (obj instanceof List<?>) {
-			if (obj == null || ((List<?>) obj).isEmpty()) {
-				return true;
-			} else {
-				return false;
-			}
+			return ((List<?>) obj).isEmpty();
 		} else if (obj instanceof Set<?>) {
-			if (obj == null || ((Set<?>) obj).isEmpty()) {
-				return true;
-			} else {
-				return false;
-			}
+			return ((Set<?>) obj).isEmpty();
 		} else if (obj instanceof Map<?, ?>) {
-			if (obj == null || ((Map<?, ?>) obj).isEmpty()) {
-				return true;
-			} else {
-				return false;
-			}
+			return ((Map<?, ?>) obj).isEmpty();
 		} else {
 			return obj == null;
 		}
