@@ -16,7 +16,7 @@ public abstract class AbstractLoggerComponent {
 
 	public Logger logger() {
 		return logger;
-	};
+	}
 
 	public void info(String format, Object... arguments) {
 		// TAG is prepended to the format, so placeholders in format still bind to arguments.

@@ -10,7 +10,7 @@ import java.nio.file.Paths;
  */
 public class PidRegister {
 
-	private final static String PID_HEADR = "PID-";
+	private final static String PID_PREFIX = "PID-";
 
 	public static void register() {
 
@@ -21,7 +21,7 @@ public class PidRegister {
 			String name = ManagementFactory.getRuntimeMXBean().getName();
 			// The runtime name has the form pid@host, so the part before @ is taken.
 			String pid = name.split("@")[0];
-			Files.createFile(Paths.get(System.getProperty("user.dir") + File.separator + PID_HEADR + pid));
+			Files.createFile(Paths.get(System.getProperty("user.dir") + File.separator + PID_PREFIX + pid));
 
 		} catch (Exception e) {
 			// Any failure, including an existing file, is printed and never stops startup.
@@ -34,7 +34,7 @@ public class PidRegister {
 		File[] fileArray = file.listFiles();
 		// listFiles returns null when the directory cannot be read, which throws here.
 		for (File f : fileArray) {
-			if (f.getName().startsWith(PID_HEADR)) {
+			if (f.getName().startsWith(PID_PREFIX)) {
 				f.delete();
 			}
 		}
