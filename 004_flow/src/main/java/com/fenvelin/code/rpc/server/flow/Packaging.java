@@ -31,7 +31,7 @@ public class Packaging extends RpcBuildFlow{
 		Path targetFolder = Paths.get(config.getProjectPath() + File.separator + config.getTargetPath());
 		// Name count of the target folder; each visited file's leading names up to this depth are
 		// dropped to form its entry name.
-		final int targetFolderDeep = targetFolder.getNameCount();
+		final int targetFolderDepth = targetFolder.getNameCount();
 		// The jar is written inside the folder being walked, but it ends in ".jar", so the
 		// filter below never copies it into itself.
 		String jarName = config.getProjectPath() + File.separator + config.getTargetPath() + File.separator + config.getProjectName() + config.getPackagingName() +".jar";
@@ -43,7 +43,7 @@ public class Packaging extends RpcBuildFlow{
 					// Only class and source files go into the jar; everything else under the
 					// target folder is skipped.
 					if(path.endsWith(".class") || path.endsWith(".java")) {
-						jos.putNextEntry(new JarEntry(toZipName(targetFolderDeep , file)));
+						jos.putNextEntry(new JarEntry(toZipName(targetFolderDepth , file)));
 						Files.copy(file, jos);
 						jos.closeEntry();
 					}
@@ -57,11 +57,11 @@ public class Packaging extends RpcBuildFlow{
 	}
 	
 	// Entry name relative to the target folder, joined with '/' as jar entries require
-	private String toZipName(int targetFolderDeep , Path file) {
+	private String toZipName(int targetFolderDepth , Path file) {
 		StringBuilder sb = new StringBuilder();
-		// subpath keeps names from targetFolderDeep up to the end, e.g. a folder of depth 3 and a
+		// subpath keeps names from targetFolderDepth up to the end, e.g. a folder of depth 3 and a
 		// file of depth 5 give "a/B.class".
-		Path path = file.subpath(targetFolderDeep, file.getNameCount());
+		Path path = file.subpath(targetFolderDepth, file.getNameCount());
 		for(int i = 0; i < path.getNameCount() ;i++) {
 			sb.append(path.getName(i));
 			if(i != path.getNameCount() - 1) {

@@ -48,7 +48,7 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 	private List<ClassNode> nodes = new ArrayList<>();
 	
 	public List<InterfaceElement> buildInterfaceElementListFlow(){
-		filerTragetClassNode(config.getClassPath());
+		filterTargetClassNode(config.getClassPath());
 		List<InterfaceElement> list = new ArrayList<>();
 		nodes.forEach(node -> {
 			list.add(analysisInterfaceElement(node));
@@ -57,7 +57,7 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 	}
 	
 	// Collects every class under the path annotated as a Spring controller
-	private void filerTragetClassNode(String path) {
+	private void filterTargetClassNode(String path) {
 		try {
 			Files.walkFileTree(Paths.get(path), new SimpleFileVisitor<Path>() {
 				@Override
@@ -93,10 +93,10 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 		if(annos == null) {
 			return null;
 		}
-		Optional<AnnotationNode> anno = annos.stream().filter(no -> REQUEST_MAPPING_ANNOTATION.equals(no.desc)).findFirst();
+		Optional<AnnotationNode> anno = annos.stream().filter(annotation -> REQUEST_MAPPING_ANNOTATION.equals(annotation.desc)).findFirst();
 		// Returns null when the list is null or has no RequestMapping, so callers wrap the result
 		// in Optional.
-		return anno.isPresent() ? anno.get() : null;
+		return anno.orElse(null);
 	}
 	
 	// Annotation values alternate name and value; takes the first entry of the "value" array
@@ -140,8 +140,8 @@ public class ScanAndAnalysis extends RpcBuildFlow {
 		methods.forEach(method -> {
 			// Only methods carrying RequestMapping become method elements; other mappings are not
 			// matched.
-			Optional<AnnotationNode> menthodAnno = Optional.ofNullable(checkAndGetRequestMappingAnnotation(method.visibleAnnotations));
-			menthodAnno.ifPresent(anno -> {
+			Optional<AnnotationNode> methodAnno = Optional.ofNullable(checkAndGetRequestMappingAnnotation(method.visibleAnnotations));
+			methodAnno.ifPresent(anno -> {
 				MethodElement methodElement = new MethodElement();
 				methodElement.name = method.name;
 				methodElement.desc = method.desc;
