@@ -21,15 +21,15 @@ public class Assert {
     public  static boolean isNull(Object obj){
         // An empty List, Set or Map counts as null; any other non-null object returns false.
         if (obj instanceof  List){
-            if (obj==null||((List) obj).isEmpty()){
+            if (((List) obj).isEmpty()){
                 return true;
             }
         }else if (obj instanceof Set){
-            if (obj==null||((Set) obj).isEmpty()){
+            if (((Set) obj).isEmpty()){
                 return true;
             }
         }else if (obj instanceof Map){
-            if (obj==null||((Map) obj).isEmpty()){
+            if (((Map) obj).isEmpty()){
                 return true;
             }
         }

@@ -68,11 +68,9 @@ public class ResultBean {
 		e.printStackTrace(new PrintWriter(out));
 		// The writer is closed after the trace is copied out; closing a StringWriter has no
 		// effect.
-		String message = new String(out.toString());
+		String message = out.toString();
 		try {
-			if (null != out) {
-				out.close();
-			}
+			out.close();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
 		}

@@ -60,11 +60,9 @@ public class ResultBean {
     private String getExceptionStr(Exception e) {
         StringWriter out = new StringWriter();
         e.printStackTrace(new PrintWriter(out));
-        String message = new String(out.toString());
+        String message = out.toString();
         try {
-            if (null != out) {
-                out.close();
-            }
+            out.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
