@@ -118,12 +118,12 @@ public class CacheableInterceptor implements ApplicationContextAware {
     /**
      * 获取地图
      */
-    private Map<String, Object> parmsToMap(String[] parmsName, Object[] prams) {
+    private Map<String, Object> parmsToMap(String[] parmsName, Object[] args) {
         Map<String, Object> map = new HashMap<String, Object>();
         // Assumes names and args have equal length; names need parameter metadata or the array is
         // null.
         for (int i = 0; i < parmsName.length; i++) {
-            map.put( parmsName[i], prams[i] );
+            map.put( parmsName[i], args[i] );
         }
         return map;
     }
@@ -135,9 +135,9 @@ public class CacheableInterceptor implements ApplicationContextAware {
         StringBuilder sb = new StringBuilder();
         String[] keyStr = keyStrs.split( "," );
         for (String key : keyStr) {
-            Object parmsKey = parmsMap.get( key );
+            Object parmValue = parmsMap.get( key );
             // Missing or null arguments insert the literal name instead.
-            if (Assert.isNull( parmsKey )) {
+            if (Assert.isNull( parmValue )) {
                 sb.append( key );
             } else {
                 sb.append( parmsMap.get( key ) );

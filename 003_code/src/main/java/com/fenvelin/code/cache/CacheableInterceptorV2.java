@@ -104,10 +104,10 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
     /**
      * 获取地图
      */
-    private Map<String, Object> parmsToMap(String[] parmsName, Object[] prams) {
+    private Map<String, Object> parmsToMap(String[] parmsName, Object[] args) {
         Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < parmsName.length; i++) {
-            map.put( parmsName[i], prams[i] );
+            map.put( parmsName[i], args[i] );
         }
         return map;
     }
@@ -127,8 +127,8 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
         // An empty postfix splits to one empty string, which adds nothing.
         String[] keyStr = cacheable.postfix().split( "," );
         for (String key : keyStr) {
-            Object parmsKey = parmsMap.get( key );
-            if (Assert.isNull( parmsKey )) {
+            Object parmValue = parmsMap.get( key );
+            if (Assert.isNull( parmValue )) {
                 sb.append( key );
             } else {
                 sb.append( parmsMap.get( key ) );

@@ -75,15 +75,15 @@ public class MemcachedCacheService implements ICacheService {
         if (host.isEmpty()) {
             throw new Exception( "can't load remote service" );
         }
-        ConnectionFactoryBuilder buidler = new ConnectionFactoryBuilder();
+        ConnectionFactoryBuilder builder = new ConnectionFactoryBuilder();
         // Binary protocol is needed for SASL auth and for getAndTouch.
-        buidler.setProtocol( ConnectionFactoryBuilder.Protocol.BINARY );
+        builder.setProtocol( ConnectionFactoryBuilder.Protocol.BINARY );
         // Test mode skips SASL PLAIN auth; otherwise username and password are sent with it.
         if (!testState) {
             AuthDescriptor ad = new AuthDescriptor( new String[] { "PLAIN" }, new PlainCallbackHandler( username, password ) );
-            buidler.setAuthDescriptor( ad );
+            builder.setAuthDescriptor( ad );
         }
-        mc = new MemcachedClient( buidler.build(), host );
+        mc = new MemcachedClient( builder.build(), host );
     }
 
     @Override

@@ -75,15 +75,15 @@ public class RemoteMemcachedCacheService implements ICacheService {
 		if(host.isEmpty()){
 			throw new Exception("can't load remote service");
 		}
-		ConnectionFactoryBuilder buidler = new ConnectionFactoryBuilder();
+		ConnectionFactoryBuilder builder = new ConnectionFactoryBuilder();
 		// Binary protocol is required for the SASL PLAIN authentication set below.
-		buidler.setProtocol(ConnectionFactoryBuilder.Protocol.BINARY);
+		builder.setProtocol(ConnectionFactoryBuilder.Protocol.BINARY);
 		// When testState is true the client connects without credentials.
 		if(!testState){
 			AuthDescriptor ad = new AuthDescriptor(new String[]{"PLAIN"},new PlainCallbackHandler(username,password));
-			buidler.setAuthDescriptor(ad);
+			builder.setAuthDescriptor(ad);
 		}
-		 mc = new MemcachedClient(buidler.build(), host);
+		 mc = new MemcachedClient(builder.build(), host);
 	}
 
 	@Override
