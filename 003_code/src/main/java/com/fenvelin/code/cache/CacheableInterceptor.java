@@ -116,7 +116,7 @@ public class CacheableInterceptor implements ApplicationContextAware {
     }
 
     /**
-     * 获取地图
+     * 获取Map
      */
     private Map<String, Object> parmsToMap(String[] parmsName, Object[] args) {
         Map<String, Object> map = new HashMap<String, Object>();

@@ -102,7 +102,7 @@ public class CacheableInterceptorV2 implements ApplicationContextAware {
     }
 
     /**
-     * 获取地图
+     * 获取Map
      */
     private Map<String, Object> parmsToMap(String[] parmsName, Object[] args) {
         Map<String, Object> map = new HashMap<String, Object>();

@@ -11,7 +11,7 @@ import javax.annotation.PostConstruct;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Value;
 
-/** Google Gauva 缓存服务
+/** Google Guava 缓存服务
  */
 public class LocalCacheService implements ICacheService {
 
@@ -42,7 +42,7 @@ public class LocalCacheService implements ICacheService {
      */
     @Override
     public void put(String key, Object obj, int expTime) {
-        logger.debug( "#depend on gauva cache can't set expTime" );
+        logger.debug( "#depend on guava cache can't set expTime" );
         cache.put( key, obj );
     }
 

@@ -56,8 +56,8 @@ public class MemcachedCacheService implements ICacheService {
         try {
             initCacheClient( loadCacheHost( hostInfo ) );
         } catch (Exception e) {
-            logger.error( "#init memcahed client fail ", e );
-            throw new IllegalStateException( "#init memcahed client fail", e );
+            logger.error( "#init memcached client fail ", e );
+            throw new IllegalStateException( "#init memcached client fail", e );
         }
     }
 

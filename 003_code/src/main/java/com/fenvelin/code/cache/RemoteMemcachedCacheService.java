@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Value;
 public class RemoteMemcachedCacheService implements ICacheService {
 	private static Logger logger = Logger.getLogger(RemoteMemcachedCacheService.class);
 	
-	/** memcahce client */
+	/** memcached client */
 	private MemcachedClient mc = null;
 	
 	/** remote service host info. */
@@ -52,8 +52,8 @@ public class RemoteMemcachedCacheService implements ICacheService {
 		try {
 			initCacheClient(loadCacheHost(hostInfo));
 		} catch (Exception e) {
-			logger.error("#init memcahed client fail ",e);
-			throw new IllegalStateException("#init memcahed client fail",e);
+			logger.error("#init memcached client fail ",e);
+			throw new IllegalStateException("#init memcached client fail",e);
 		}
 	}
 	/**
