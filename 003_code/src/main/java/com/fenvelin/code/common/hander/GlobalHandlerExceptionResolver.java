@@ -31,14 +31,14 @@ public class GlobalHandlerExceptionResolver implements
 
 	private static Logger logger = Logger.getLogger(GlobalHandlerExceptionResolver.class);
 	
-	private PersistAble ip;
+	private PersistAble persister;
 	
 	private String errorPage;
 	
 	public GlobalHandlerExceptionResolver(){}
 	
-	public GlobalHandlerExceptionResolver(PersistAble ip){
-		this.ip = ip;
+	public GlobalHandlerExceptionResolver(PersistAble persister){
+		this.persister = persister;
 	}
 
 	/**
@@ -65,9 +65,9 @@ public class GlobalHandlerExceptionResolver implements
 			ExceptionLoggerEntity entity = initExceptionLoggerEntity(ResultBean.getExceptionStr(ex), HttpRequestUtil.getParams(request), 
 					HttpRequestUtil.getVisitRelativePath(request));
 			// BusinessException is expected application flow and is not persisted; persistence
-			// also needs ip to be set, which the no-arg constructor leaves null.
-			if(!Assert.isNull(ip) && !(ex instanceof BusinessException)){
-				ip.doPersist(entity);
+			// also needs persister to be set, which the no-arg constructor leaves null.
+			if(!Assert.isNull(persister) && !(ex instanceof BusinessException)){
+				persister.doPersist(entity);
 			}
 			if(rest){
 				createRestfulExceptionMessage(request,response,bean);
@@ -90,11 +90,11 @@ public class GlobalHandlerExceptionResolver implements
 			writer.close();
 		} catch (Exception e) {
 			logger.error("#catch interceptor exception error",e);
-			exceptionSheep();
+			exceptionSleep();
 		}
 	}
 	
-	private void exceptionSheep(){
+	private void exceptionSleep(){
 		try {
 			TimeUnit.SECONDS.sleep(1);
 		} catch (InterruptedException e) {

@@ -26,12 +26,12 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 	
 	private static Logger logger = Logger.getLogger(ExceptionInterceptor.class);
 	
-	private PersistAble ip;
+	private PersistAble persister;
 	
 	public ExceptionInterceptor() {}
 	
-	public ExceptionInterceptor(PersistAble ip) {
-		this.ip = ip;
+	public ExceptionInterceptor(PersistAble persister) {
+		this.persister = persister;
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 			ExceptionLoggerEntity entity = initExceptionLoggerEntity(exception, HttpRequestUtil.getParams(request), HttpRequestUtil.getVisitRelativePath(request));
 			// Persisting is optional; with no PersistAble the exception is not stored but the
 			// response is still written.
-			if (!Assert.isNull(ip)) ip.doPersist(entity);
+			if (!Assert.isNull(persister)) persister.doPersist(entity);
 			
 			if (!Assert.isNull(rest)) {
 				createRestfulExceptionMessage(request, response, bean);
@@ -69,7 +69,7 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 			response.sendRedirect(contextPath + "/error");
 		} catch (Exception e) {
 			logger.error("#catch interceptor exception error", e);
-			exceptionSheep();
+			exceptionSleep();
 		}
 	}
 	
@@ -82,12 +82,12 @@ public class ExceptionInterceptor extends HandlerInterceptorAdapter {
 			writer.close();
 		} catch (Exception e) {
 			logger.error("#catch interceptor exception error", e);
-			exceptionSheep();
+			exceptionSleep();
 		}
 	}
 	
 	// 输出失败后暂停一秒
-	private void exceptionSheep() {
+	private void exceptionSleep() {
 		try {
 			// Blocks the request thread for one second after a failed write.
 			TimeUnit.SECONDS.sleep(1);

@@ -20,26 +20,26 @@ public class VisitLoggerInterceptor extends HandlerInterceptorAdapter {
 	
 	private static Logger logger = Logger.getLogger(VisitLoggerInterceptor.class);
 	
-	private PersistAble ip;
+	private PersistAble persister;
 	
 	public VisitLoggerInterceptor() {}
 	
-	public VisitLoggerInterceptor(PersistAble ip) {
-		this.ip = ip;
+	public VisitLoggerInterceptor(PersistAble persister) {
+		this.persister = persister;
 	}
 	
 	@Override
 	public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) throws Exception {
 		// Runs for every request, including failed ones and those without a handler method.
-		VisitLoggerEntity enity = initVisitLoggerEntity(
+		VisitLoggerEntity entity = initVisitLoggerEntity(
 				HttpRequestUtil.getIpAddr(request),
 				HttpRequestUtil.getParams(request),
 				HttpRequestUtil.getVisitRelativePath(request));
 		
-		logger.info("#visit " + enity.getIp() + " " + enity.getUri() + " " + enity.getParams());
+		logger.info("#visit " + entity.getIp() + " " + entity.getUri() + " " + entity.getParams());
 		
 		// Without a PersistAble the visit is only logged.
-		if (!Assert.isNull(ip)) ip.doPersist(enity);
+		if (!Assert.isNull(persister)) persister.doPersist(entity);
 	}
 	
 	private VisitLoggerEntity initVisitLoggerEntity(String ip, String params, String uri) {
