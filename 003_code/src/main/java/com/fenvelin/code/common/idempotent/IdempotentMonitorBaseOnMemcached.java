@@ -38,7 +38,7 @@ public class IdempotentMonitorBaseOnMemcached implements Idempotent {
 		try {
 			// Memcached add only stores when the key is absent, so false here means a duplicate.
 			// The blocking get waits for the server's reply.
-			success = (Boolean) client.add(ticket, expTime, "ok").get();
+			success = client.add(ticket, expTime, "ok").get();
 		} catch (Exception e) {
 			// On a cache error success stays true, so requests are let through rather than
 			// blocked.

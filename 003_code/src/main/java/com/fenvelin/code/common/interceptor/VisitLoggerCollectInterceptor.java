@@ -29,23 +29,22 @@ public class VisitLoggerCollectInterceptor extends LogInterceptor {
 		LogContext.LogContextInfo info = LogContext.getContext();
 		// The log context may be absent for this thread; the line below is logged either way.
 		if (!Assert.isNull(info)) {
-			LogContext.LogContextInfo contextInfo = info;
-			contextInfo.setApi(uri);
-			contextInfo.setRequestIp(ip);
-			contextInfo.setArguments(params);
+			info.setApi(uri);
+			info.setRequestIp(ip);
+			info.setArguments(params);
 			// The end time is taken here, at collection, not when the handler returned.
-			contextInfo.setEndTime(System.currentTimeMillis());
+			info.setEndTime(System.currentTimeMillis());
 			if (!Assert.isNull(ex)) {
-				contextInfo.setMemo(ex.getMessage());
+				info.setMemo(ex.getMessage());
 				// Business exceptions count as normal access, and only other exceptions are typed
 				// as exceptions.
 				if (ex instanceof BusinessException) {
-					contextInfo.setType(LogType.ACCESS.getShow());
+					info.setType(LogType.ACCESS.getShow());
 				} else {
-					contextInfo.setType(LogType.EXCEPTION.getShow());
+					info.setType(LogType.EXCEPTION.getShow());
 				}
 			} else {
-				contextInfo.setType(LogType.ACCESS.getShow());
+				info.setType(LogType.ACCESS.getShow());
 			}
 		}
 		logger.info("#visit " + ip + " " + uri + " " + params);

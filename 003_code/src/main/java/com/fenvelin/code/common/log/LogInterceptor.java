@@ -54,7 +54,7 @@ public abstract class LogInterceptor extends HandlerInterceptorAdapter {
 		long start = System.currentTimeMillis();
 		String project = request.getContextPath();
 		// root context path is empty, otherwise strip the leading slash
-		LogContext.setContextInfo(LogContext.initLogContextInfo(start,ip, project.isEmpty() ? project : project.substring(1,project.length())));//init context info
+		LogContext.setContextInfo(LogContext.initLogContextInfo(start,ip, project.isEmpty() ? project : project.substring(1)));//init context info
 		return true;
 	}
 	
