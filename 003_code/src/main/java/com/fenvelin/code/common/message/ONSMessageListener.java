@@ -95,14 +95,14 @@ public abstract class ONSMessageListener<T extends BusinessMessage> implements M
 	/**
 	 * binary array to string
 	 * @param b
-	 * @param charsert
+	 * @param charset
 	 * @return
 	 */
-	public String toCharsetString(byte[] b,String charsert){
+	public String toCharsetString(byte[] b,String charset){
 		// Returns null when the charset is not supported rather than throwing.
 		String str = null;
 		try {
-			str = new String(b,charsert);
+			str = new String(b,charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

@@ -37,7 +37,7 @@ public class ONSMessageService implements IMessageService{
 	/**
 	 * Filled by the startup threads; reads happen after the latch await in the constructor.
 	 */
-	private Map<String, Producer> map = new ConcurrentHashMap<>();
+	private Map<String, Producer> producers = new ConcurrentHashMap<>();
 	//ONS parameters
 	private String accesskey;
 	private String secretKey;
@@ -87,7 +87,7 @@ public class ONSMessageService implements IMessageService{
 						        properties.put("SecretKey", secretKey);
 						        Producer producer = ONSFactory.createProducer(properties);
 						        producer.start();
-						        map.put(ons.getTopic(), producer);
+						        producers.put(ons.getTopic(), producer);
 						        logger.debug("########################################################topic: " + ons.getTopic() + " start");
 							}
 						}finally{
@@ -120,12 +120,12 @@ public class ONSMessageService implements IMessageService{
 			try {
 				Message msg = new Message(queueStr, tag, json.getBytes("UTF-8"));
 				msg.setKey(UUID.randomUUID().toString());
-				Producer producer = map.get(queueStr);
+				Producer producer = producers.get(queueStr);
 				// Having no producer for the topic means the message is dropped without a log
 				// line.
 				if(!Assert.isNull(producer)){
 					producer.send(msg);
-					logger.debug("############################" + queueStr + "############################send OSN: " + json);
+					logger.debug("############################" + queueStr + "############################send ONS: " + json);
 				}
 			} catch (Exception e) {
 				logger.error("#send ONS failed: " + queueStr + " " + json, e);
