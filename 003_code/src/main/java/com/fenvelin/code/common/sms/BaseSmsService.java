@@ -69,9 +69,9 @@ public abstract class BaseSmsService {
     		// The same millisecond value is hashed into the sign and sent as the stamp, so the
     		// receiver can recompute the MD5 of stamp plus key and compare.
     		long time = System.currentTimeMillis();
-            MessageDigest dm = MessageDigest.getInstance("MD5");
-    		String key = Base64.encodeBase64URLSafeString(dm.digest((time+FENVELIN_KEY).getBytes("UTF-8")));
-    		header.put(SIGN, key);
+            MessageDigest md = MessageDigest.getInstance("MD5");
+    		String sign = Base64.encodeBase64URLSafeString(md.digest((time+FENVELIN_KEY).getBytes("UTF-8")));
+    		header.put(SIGN, sign);
 			header.put(STAMP, String.valueOf(time));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,11 +113,9 @@ public abstract class BaseSmsService {
     			msisdns = replaceMsisdn();
     		}
     	}
-		boolean success = false;
-		// The send is queued, not performed, so success only says the task was submitted, not that
+		// The send is queued, not performed, so true only says the task was submitted, not that
 		// the message went out.
-		success = sendTemplate(Joiner.on(",").join(contents), msisdns, number);
-		return success;
+		return sendTemplate(Joiner.on(",").join(contents), msisdns, number);
 	}
 
 

@@ -44,7 +44,7 @@ public class HttpProtocol {
 	public byte[] submit(String uri, Charset charset,List<BasicNameValuePair> list) throws IOException{
 		// A fresh client is created and closed per call; no connections are reused between
 		// submits.
-		try(CloseableHttpClient client = HttpClients.createDefault();){
+		try(CloseableHttpClient client = HttpClients.createDefault()){
 			return submit(uri,charset,list,client);
 		}
 	}
@@ -86,7 +86,7 @@ public class HttpProtocol {
 	}
 	
 	private byte[] getResponse(HttpEntity entity) throws IOException {
-		try (InputStream in = entity.getContent();ByteArrayOutputStream out = new ByteArrayOutputStream();){
+		try (InputStream in = entity.getContent();ByteArrayOutputStream out = new ByteArrayOutputStream()){
 			final byte[] buffer = new byte[256];
 			int read;
 			while((read = in.read(buffer)) != -1){

@@ -58,8 +58,7 @@ public final class SmsConfig {
 	
 	private static SmsConfig parse(InputStream in) throws IOException, JAXBException {
 		final JAXBContext context = JAXBContext.newInstance(SmsConfig.class);
-		final SmsConfig ss = (SmsConfig) context.createUnmarshaller().unmarshal(in);
-		return ss;
+		return (SmsConfig) context.createUnmarshaller().unmarshal(in);
 	}
 	
 	private static Map<String,Msg> parse(SmsConfig config){
