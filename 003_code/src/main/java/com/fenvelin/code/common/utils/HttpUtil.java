@@ -66,7 +66,7 @@ public class HttpUtil {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 
 			// The target host takes the port and scheme of url (the scheme's default port when url
@@ -99,7 +99,7 @@ public class HttpUtil {
 				// Every request method returns null on any failure: a transport error, a timeout,
 				// an unsupported charset name or a missing entity; callers cannot tell these cases
 				// apart.
-				respone = EntityUtils.toString(entity, charSet);
+				result = EntityUtils.toString(entity, charSet);
 			}
 
 		} catch (Exception e) {
@@ -110,7 +110,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class HttpUtil {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(MAX_TIME)
 					.setConnectTimeout(MAX_TIME).build();
@@ -131,7 +131,7 @@ public class HttpUtil {
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, charSet);
+				result = EntityUtils.toString(entity, charSet);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	/**
@@ -150,13 +150,13 @@ public class HttpUtil {
 	public static String executeByRequest(HttpUriRequest request) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			response = httpclient.execute(request);
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, "UTF-8");
+				result = EntityUtils.toString(entity, "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,14 +165,14 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	public static String doGet(String url, Map<String, String> headers) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(MAX_TIME)
 					.setConnectTimeout(MAX_TIME).build();
@@ -191,7 +191,7 @@ public class HttpUtil {
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, "UTF-8");
+				result = EntityUtils.toString(entity, "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,7 +201,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	public static String doGet(String url) {
@@ -239,14 +239,14 @@ public class HttpUtil {
 	public static String doPost(String url, Map<String, Object> parms, Map<String, String> headers) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			// A null map yields an empty body.
 			String data = encodeParams(parms);
-			StringEntity s = new StringEntity(data);
+			StringEntity body = new StringEntity(data);
 			// The body bytes come from the StringEntity default charset. encodeParams has already
 			// percent-encoded the data as UTF-8, so the body is plain ASCII.
-			s.setContentType("application/x-www-form-urlencoded");
+			body.setContentType("application/x-www-form-urlencoded");
 			HttpPost httppost = new HttpPost(url);
 			// 过期时间
 			RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(MAX_TIME)
@@ -260,12 +260,12 @@ public class HttpUtil {
 					httppost.setHeader(key, headers.get(key));
 				}
 			}
-			httppost.setEntity(s);
+			httppost.setEntity(body);
 			response = httpclient.execute(httppost);
 			// 获取响应消息实体
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, "utf-8");
+				result = EntityUtils.toString(entity, "utf-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -274,7 +274,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class HttpUtil {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			response = httpclient.execute(get);
 			// 获取响应消息实体
@@ -301,7 +301,7 @@ public class HttpUtil {
 				IOUtils.copy(input, output);
 				output.flush();
 			}
-			respone = savePath;
+			result = savePath;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -309,7 +309,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class HttpUtil {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpGet get = new HttpGet(url);
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 			response = httpclient.execute(get);
 			// 获取响应消息实体
@@ -333,7 +333,7 @@ public class HttpUtil {
 				IOUtils.copy(input, output);
 				output.flush();
 			}
-			respone = file.getPath();
+			result = file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -341,7 +341,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class HttpUtil {
 	public static String uploadFileToQinniu(File file,String tokenStr,String keyStr) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 
 			HttpPost httppost = new HttpPost("http://upload.qiniu.com/");
@@ -408,7 +408,7 @@ public class HttpUtil {
 			if (entity != null) {
 				// Returns the raw response body for every status, errors included; parsing is left
 				// to the caller.
-				respone = EntityUtils.toString(entity, Charset.forName(CHARSET));
+				result = EntityUtils.toString(entity, Charset.forName(CHARSET));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,7 +417,7 @@ public class HttpUtil {
 			HttpClientUtils.closeQuietly(httpclient);
 		}
 
-		return respone;
+		return result;
 
 	}
 	
@@ -425,7 +425,7 @@ public class HttpUtil {
 
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 
 			HttpPost httppost = new HttpPost("http://nexus.example:20020/nexus/service/local/artifact/maven/content");
@@ -465,8 +465,8 @@ public class HttpUtil {
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, Charset.forName(CHARSET));
-				System.out.println(respone);
+				result = EntityUtils.toString(entity, Charset.forName(CHARSET));
+				System.out.println(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -481,7 +481,7 @@ public class HttpUtil {
 
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 
 			HttpPost httppost = new HttpPost("http://upload.qiniu.com/");
@@ -510,8 +510,8 @@ public class HttpUtil {
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, Charset.forName(CHARSET));
-				System.out.println(respone);
+				result = EntityUtils.toString(entity, Charset.forName(CHARSET));
+				System.out.println(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -526,7 +526,7 @@ public class HttpUtil {
 
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		CloseableHttpResponse response = null;
-		String respone = null;
+		String result = null;
 		try {
 
 			HttpPost httppost = new HttpPost("http://upload.qiniu.com/");
@@ -555,8 +555,8 @@ public class HttpUtil {
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				respone = EntityUtils.toString(entity, Charset.forName(CHARSET));
-				System.out.println(respone);
+				result = EntityUtils.toString(entity, Charset.forName(CHARSET));
+				System.out.println(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
