@@ -56,11 +56,11 @@ public class DateUtil {
     	Calendar cal = Calendar.getInstance();
     	// The range starts on that Monday and ends six days later on Sunday, padded to cover the
     	// whole first and last day.
-    	Date f = getWeekFirstDate(StringUtil.stringToDate(dateStr, "yyyy-MM-dd"));
-    	cal.setTime(f);
+    	Date firstDate = getWeekFirstDate(StringUtil.stringToDate(dateStr, "yyyy-MM-dd"));
+    	cal.setTime(firstDate);
     	cal.add(Calendar.DAY_OF_WEEK, 6);
-    	Date e = cal.getTime();
-    	return new String[]{StringUtil.dateToStringY(f)+" 00:00:00",StringUtil.dateToStringY(e)+" 23:59:59"};
+    	Date lastDate = cal.getTime();
+    	return new String[]{StringUtil.dateToStringY(firstDate)+" 00:00:00",StringUtil.dateToStringY(lastDate)+" 23:59:59"};
     }
     
     /**
@@ -68,8 +68,7 @@ public class DateUtil {
      * earlier than before gives a negative count.
      */
     public static int daysBetween(Date before,Date after){
-        int day = (int) ((after.getTime()-before.getTime())/(24*3600*1000));
-        return day;
+        return (int) ((after.getTime()-before.getTime())/(24*3600*1000));
     }
     
     public static void main(String[] args) {
@@ -136,8 +135,7 @@ public class DateUtil {
     	cal.set(Calendar.DAY_OF_MONTH, 1);
     	cal.set(Calendar.YEAR, year); 
     	cal.set(Calendar.MONTH, month);
-    	int dateOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-    	return dateOfMonth ;
+    	return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
     
     public static int getMonthDays(Date date){
@@ -149,8 +147,7 @@ public class DateUtil {
     	cal.set(Calendar.DAY_OF_MONTH, 1);
     	cal.set(Calendar.YEAR, year); 
     	cal.set(Calendar.MONTH, month);
-    	int dateOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-    	return dateOfMonth ;
+    	return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
     
 
@@ -188,8 +185,7 @@ public class DateUtil {
 		}
 		SimpleDateFormat formatDate = new SimpleDateFormat(format);
 		try {
-			Date date = formatDate.parse(time);
-			return date;
+			return formatDate.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			throw new BusinessException("formatDate失败");
@@ -197,8 +193,8 @@ public class DateUtil {
 	}
 
 	public static String formatDate(Date date, String format) {
-		SimpleDateFormat matter = new SimpleDateFormat(format);
-		return matter.format(date);
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		return formatter.format(date);
 	}
 
 	/**
@@ -263,8 +259,7 @@ public class DateUtil {
 			   
 			   // Whole days by truncation of milliseconds, so a daylight saving shift can lose a
 			   // day.
-			   int days = (int) (diff / (1000 * 60 * 60 * 24));
-			   return days;
+			   return (int) (diff / (1000 * 60 * 60 * 24));
 		 }
 	    return 0;
 	 }
