@@ -26,14 +26,14 @@ public class ValidateInterceptor {
 		MethodSignature methodSignature =  (MethodSignature) pjp.getSignature();
 		// Parameters come from the reflected method so that each one's ValidateParam annotation
 		// can be read.
-		Parameter[] paramName = methodSignature.getMethod().getParameters();
-		Object[] paramVal = pjp.getArgs();
+		Parameter[] parameters = methodSignature.getMethod().getParameters();
+		Object[] args = pjp.getArgs();
 		// The index i pairs each declared parameter with the argument passed in the same position.
-		for(int i = 0;i<paramName.length;i++){
-			Parameter para = paramName[i];
+		for(int i = 0;i<parameters.length;i++){
+			Parameter para = parameters[i];
 			ValidateParam val = para.getAnnotation(ValidateParam.class);
 			if(val != null){
-				Object obj = paramVal[i];
+				Object obj = args[i];
 				// Strings are bounded by their length, numbers by their value, a missing value counts
 				// as 0; only Strings meet the pattern.
 				Double v = obj == null ? Double.valueOf(0) : obj instanceof String ? Double.valueOf(((String) obj).length())
