@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Value;
 public class RemoteMemcachedCacheService implements ICacheService {
 	private static Logger logger = Logger.getLogger(RemoteMemcachedCacheService.class);
 	
-	/** memcahce client */
+	/** memcached client */
 	private MemcachedClient mc = null;
 	
 	/** remote service host info. */
@@ -52,8 +52,8 @@ public class RemoteMemcachedCacheService implements ICacheService {
 		try {
 			initCacheClient(loadCacheHost(hostInfo));
 		} catch (Exception e) {
-			logger.error("#init memcahed client fail ",e);
-			throw new IllegalStateException("#init memcahed client fail",e);
+			logger.error("#init memcached client fail ",e);
+			throw new IllegalStateException("#init memcached client fail",e);
 		}
 	}
 	/**
@@ -75,15 +75,15 @@ public class RemoteMemcachedCacheService implements ICacheService {
 		if(host.isEmpty()){
 			throw new Exception("can't load remote service");
 		}
-		ConnectionFactoryBuilder buidler = new ConnectionFactoryBuilder();
+		ConnectionFactoryBuilder builder = new ConnectionFactoryBuilder();
 		// Binary protocol is required for the SASL PLAIN authentication set below.
-		buidler.setProtocol(ConnectionFactoryBuilder.Protocol.BINARY);
+		builder.setProtocol(ConnectionFactoryBuilder.Protocol.BINARY);
 		// When testState is true the client connects without credentials.
 		if(!testState){
 			AuthDescriptor ad = new AuthDescriptor(new String[]{"PLAIN"},new PlainCallbackHandler(username,password));
-			buidler.setAuthDescriptor(ad);
+			builder.setAuthDescriptor(ad);
 		}
-		 mc = new MemcachedClient(buidler.build(), host);
+		 mc = new MemcachedClient(builder.build(), host);
 	}
 
 	@Override
