@@ -39,7 +39,7 @@ public class CronJobManager implements ApplicationContextAware, JobFactory {
 		Class<? extends Job> clazz = bundle.getJobDetail().getJobClass();
 		// Looks up by class, so exactly one bean of each CronJob class must exist or getBean
 		// fails.
-		return (Job) applicationContext.getBean(clazz);
+		return applicationContext.getBean(clazz);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class RpcPublish implements ApplicationContextAware{
 	    	throw new RuntimeException("RPC Service must implement only one interface");
 	    Class<?> rpcInterface = interfaces[0];
 	    // The annotation is read from the interface, or else from the bean's own class.
-	    RpcService rpc = (RpcService)rpcInterface.getAnnotation(RpcService.class);
+	    RpcService rpc = rpcInterface.getAnnotation(RpcService.class);
 	    if(rpc == null)
 	    	rpc = context.findAnnotationOnBean(rpcService, RpcService.class);
 	    HessianServiceExporter he = new HessianServiceExporter();

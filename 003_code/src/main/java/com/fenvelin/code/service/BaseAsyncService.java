@@ -39,7 +39,7 @@ public abstract class BaseAsyncService {
 		Method[] methods = this.getClass().getMethods();
 		
 		for(Method method:methods){
-			AsyncHandlerMethod handler = (AsyncHandlerMethod)method.getAnnotation(AsyncHandlerMethod.class);
+			AsyncHandlerMethod handler = method.getAnnotation(AsyncHandlerMethod.class);
 			if(!Assert.isNull(handler)){
 				methodMap.put(handler.asyncTagName(),method);
 				logger.info("#load syncmethod -> {"+method.getName()+"}"+"  asyncTagName -> {"+handler.asyncTagName()+"}");
