@@ -109,8 +109,7 @@ public class CronJobManager implements ApplicationContextAware, JobFactory {
 	public JobDetail getJobDetail(CronJob job) {
 		JobBuilder jobBuilder = JobBuilder.newJob(job.getClass());
 		jobBuilder.withIdentity(job.getJobName(), job.getGroupName());
-		JobDetail jobDetail = jobBuilder.build();
-		return jobDetail;
+		return jobBuilder.build();
 	}
 
 	public MasterSelector getMasterChoose() {

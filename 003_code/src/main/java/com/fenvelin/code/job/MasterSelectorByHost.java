@@ -19,8 +19,7 @@ public class MasterSelectorByHost implements MasterSelector {
 	@PostConstruct
 	public void setCurrentIp() {
 		try {
-			InetAddress inet;
-			inet = InetAddress.getLocalHost();
+			InetAddress inet = InetAddress.getLocalHost();
 			currentIp = inet.getHostAddress();
 			logger.info("#current system ip is: " + currentIp);
 		} catch (UnknownHostException e) {
