@@ -13,7 +13,7 @@ public class TaskInterceptor {
 	/**
 	 * One pool per aspect instance with 30 threads shared by all delayed calls.
 	 */
-	private final ScheduledExecutorService POOL = Executors.newScheduledThreadPool(30);
+	private final ScheduledExecutorService pool = Executors.newScheduledThreadPool(30);
 	public static final Logger logger = Logger.getLogger(TaskInterceptor.class);
 
 	@Around(" @annotation(taskable) ")
@@ -23,7 +23,7 @@ public class TaskInterceptor {
 			// When doTask is true the call is scheduled on the pool and the caller gets null at
 			// once, so a primitive return type would fail to unbox; exceptions never reach the
 			// caller.
-			POOL.schedule(new TaskRuner(pjp), taskable.delay(), taskable.time());
+			pool.schedule(new TaskRunner(pjp), taskable.delay(), taskable.time());
 			return null;
 		} else {
 			logger.debug("#TaskInterceptor run base");
@@ -32,10 +32,10 @@ public class TaskInterceptor {
 
 	}
 
-	private class TaskRuner implements Runnable {
+	private class TaskRunner implements Runnable {
 		private ProceedingJoinPoint pjp;
 
-		public TaskRuner(ProceedingJoinPoint pjp) {
+		public TaskRunner(ProceedingJoinPoint pjp) {
 			this.pjp = pjp;
 		}
 
