@@ -72,7 +72,7 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 	/**
 	 * Holds one service per serviceName; a later bean with the same name replaces the earlier one.
 	 */
-	private final Map<String,BaseAsyncService> servceMap = new HashMap<String,BaseAsyncService>();
+	private final Map<String,BaseAsyncService> serviceMap = new HashMap<String,BaseAsyncService>();
 
 	private Producer producer;
 	
@@ -84,10 +84,10 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		String[] asyncServiceArray  = applicationContext.getBeanNamesForType(BaseAsyncService.class);
 		
-		for(String service:asyncServiceArray){
-			BaseAsyncService cs  = applicationContext.getBean(service,BaseAsyncService.class);
-			servceMap.put(cs.serviceName(), cs);
-			logger.info("#load async service -> { "+cs.serviceName()+" }");
+		for(String beanName:asyncServiceArray){
+			BaseAsyncService service  = applicationContext.getBean(beanName,BaseAsyncService.class);
+			serviceMap.put(service.serviceName(), service);
+			logger.info("#load async service -> { "+service.serviceName()+" }");
 		}
 		
 	}
@@ -149,7 +149,7 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 					AsyncCallMessage asyncCallMessage = getBusinessMessage(message);
 					// Messages with an unknown service name are dropped without a trace.
 					if(!Assert.isNull(asyncCallMessage)){
-						BaseAsyncService service = servceMap.get(asyncCallMessage.getCallServiceName());
+						BaseAsyncService service = serviceMap.get(asyncCallMessage.getCallServiceName());
 						if(!Assert.isNull(service)){
 							service.asyncCallHandler(asyncCallMessage);
 						}
@@ -178,10 +178,10 @@ public class AsyncServiceHandlerManager implements ApplicationContextAware {
 	/**
 	 * Returns null if decoding fails, so getBusinessMessage also returns null.
 	 */
-	private String toCharsetString(byte[] b,String charsert){
+	private String toCharsetString(byte[] b,String charset){
 		String str = null;
 		try {
-			str = new String(b,charsert);
+			str = new String(b,charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
