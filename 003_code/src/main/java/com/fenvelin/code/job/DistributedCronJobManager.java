@@ -52,14 +52,14 @@ public class DistributedCronJobManager extends CronJobManager {
 		new Thread(() -> {
 			lock.codeRunInlock("jobs", () -> {
 				try {
-					String note = clusterNote + job.getJobName();
-					Stat stat = client.checkExists().forPath(note);
+					String node = clusterNote + job.getJobName();
+					Stat stat = client.checkExists().forPath(node);
 					if (Assert.isNull(stat)) {
 						// Only the first node to find no node writes the initial status; later
 						// nodes keep the existing data.
-						client.create().creatingParentsIfNeeded().forPath(note, jobStatus(job.status()));
+						client.create().creatingParentsIfNeeded().forPath(node, jobStatus(job.status()));
 					}
-					jobStatusWatch(note);
+					jobStatusWatch(node);
 				} catch (Exception e) {
 					logger.info("#节点监听失败");
 					e.printStackTrace();
@@ -80,7 +80,7 @@ public class DistributedCronJobManager extends CronJobManager {
 		return JSON.parseObject(new String(b, "utf-8"), CronJobStatus.class);
 	}
 
-	private void jobStatusWatch(final String note) {
+	private void jobStatusWatch(final String node) {
 		try {
 			client.getData().usingWatcher(new CuratorWatcher() {
 
@@ -114,10 +114,10 @@ public class DistributedCronJobManager extends CronJobManager {
 						}
 					} finally {
 						// watchers fire once, so register again, also after a failed command
-						jobStatusWatch(note);
+						jobStatusWatch(node);
 					}
 				}
-			}).forPath(note);
+			}).forPath(node);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,11 +132,11 @@ public class DistributedCronJobManager extends CronJobManager {
 	public void pauseJob(String jobName) {
 		CronJob job = getCronJob(jobName);
 		if (!Assert.isNull(job)) {
-			String note = clusterNote + job.getJobName();
+			String node = clusterNote + job.getJobName();
 			CronJobStatus st = job.status();
 			st.setStatus(JobStatus.DO_PAUSING);
 			try {
-				client.setData().forPath(note, jobStatus(st));
+				client.setData().forPath(node, jobStatus(st));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -147,11 +147,11 @@ public class DistributedCronJobManager extends CronJobManager {
 	public void resumeJob(String jobName) {
 		CronJob job = getCronJob(jobName);
 		if (!Assert.isNull(job)) {
-			String note = clusterNote + job.getJobName();
+			String node = clusterNote + job.getJobName();
 			CronJobStatus st = job.status();
 			st.setStatus(JobStatus.DO_RUNING);
 			try {
-				client.setData().forPath(note, jobStatus(st));
+				client.setData().forPath(node, jobStatus(st));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -162,12 +162,12 @@ public class DistributedCronJobManager extends CronJobManager {
 	public void rescheduleJob(String jobName, String cron) {
 		CronJob job = getCronJob(jobName);
 		if (!Assert.isNull(job)) {
-			String note = clusterNote + job.getJobName();
+			String node = clusterNote + job.getJobName();
 			CronJobStatus st = job.status();
 			st.setStatus(JobStatus.CRON_CHANGE);
 			st.setCron(cron);
 			try {
-				client.setData().forPath(note, jobStatus(st));
+				client.setData().forPath(node, jobStatus(st));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,11 +178,11 @@ public class DistributedCronJobManager extends CronJobManager {
 	public void runJobRigthNow(String jobName) {
 		CronJob job = getCronJob(jobName);
 		if (!Assert.isNull(job)) {
-			String note = clusterNote + job.getJobName();
+			String node = clusterNote + job.getJobName();
 			CronJobStatus st = job.status();
 			st.setStatus(JobStatus.DO_RUNING_NOW);
 			try {
-				client.setData().forPath(note, jobStatus(st));
+				client.setData().forPath(node, jobStatus(st));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

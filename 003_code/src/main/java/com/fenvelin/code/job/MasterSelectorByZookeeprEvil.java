@@ -17,7 +17,7 @@ public class MasterSelectorByZookeeprEvil implements MasterSelector {
 
 	private static Logger logger = Logger.getLogger(MasterSelectorByZookeeprEvil.class);
 	private CuratorFramework client;
-	private String zookeeprHost;
+	private String zookeeperHost;
 	private String lockNode;
 	private String masterKey;
 
@@ -25,8 +25,8 @@ public class MasterSelectorByZookeeprEvil implements MasterSelector {
 		this("203.0.113.10:2181", "/zk/lock/");
 	}
 
-	public MasterSelectorByZookeeprEvil(String zookeeprHost, String lockNode) {
-		this.zookeeprHost = zookeeprHost;
+	public MasterSelectorByZookeeprEvil(String zookeeperHost, String lockNode) {
+		this.zookeeperHost = zookeeperHost;
 		this.lockNode = lockNode;
 	}
 
@@ -34,9 +34,9 @@ public class MasterSelectorByZookeeprEvil implements MasterSelector {
 	private void initClusterClient() {
 		RetryPolicy retryPolicy = new ExponentialBackoffRetry(1000, 3);
 		// Session timeout 5000 ms, connection timeout 3000 ms, retry base 1000 ms with 3 retries.
-		client = CuratorFrameworkFactory.newClient(zookeeprHost, 5000, 3000, retryPolicy);
+		client = CuratorFrameworkFactory.newClient(zookeeperHost, 5000, 3000, retryPolicy);
 		client.start();
-		logger.info("#zookeeper client start################################" + zookeeprHost);
+		logger.info("#zookeeper client start################################" + zookeeperHost);
 	}
 
 	@Override

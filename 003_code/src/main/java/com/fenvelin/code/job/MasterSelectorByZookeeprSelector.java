@@ -76,9 +76,9 @@ public class MasterSelectorByZookeeprSelector implements MasterSelector {
 	}
 	
 
-	private void sleep(int m) {
+	private void sleep(int millis) {
 		try {
-			Thread.sleep(m);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
