@@ -25,9 +25,9 @@ public class RpcPublish implements ApplicationContextAware{
 		  logger.info("############ NO RPC Service to publish ###############");
 	  }
 	  
-	  for(String rpcService:rpcServices){ 
-	    Object obj = context.getBean(rpcService);
-	    Class<?>[] interfaces = AopUtils.getTargetClass(obj).getInterfaces();
+	  for(String beanName:rpcServices){ 
+	    Object service = context.getBean(beanName);
+	    Class<?>[] interfaces = AopUtils.getTargetClass(service).getInterfaces();
 	    // The bean's class (behind any AOP proxy) must directly implement exactly one interface,
 	    // which becomes the Hessian service interface; inherited interfaces are not counted.
 	    if(interfaces.length!=1)
@@ -36,21 +36,21 @@ public class RpcPublish implements ApplicationContextAware{
 	    // The annotation is read from the interface, or else from the bean's own class.
 	    RpcService rpc = rpcInterface.getAnnotation(RpcService.class);
 	    if(rpc == null)
-	    	rpc = context.findAnnotationOnBean(rpcService, RpcService.class);
-	    HessianServiceExporter he = new HessianServiceExporter();
-	    he.setService(obj);
-	    he.setServiceInterface(rpcInterface);
+	    	rpc = context.findAnnotationOnBean(beanName, RpcService.class);
+	    HessianServiceExporter exporter = new HessianServiceExporter();
+	    exporter.setService(service);
+	    exporter.setServiceInterface(rpcInterface);
 
 	    ConfigurableApplicationContext  configurableApplicationContext = (ConfigurableApplicationContext ) context;
 	    DefaultListableBeanFactory defaultListableBeanFactory = (DefaultListableBeanFactory) configurableApplicationContext.getBeanFactory();
 
-	    context.getAutowireCapableBeanFactory().autowireBean(he);
+	    context.getAutowireCapableBeanFactory().autowireBean(exporter);
 	    // The destination value becomes the bean name, so a URL-mapping handler can serve it as a
 	    // path.
-	    defaultListableBeanFactory.registerSingleton(rpc.destination(), he);
-	    he.prepare();
+	    defaultListableBeanFactory.registerSingleton(rpc.destination(), exporter);
+	    exporter.prepare();
 
-        logger.info("######RPC Server "+obj.getClass().getSimpleName()+" publish success destination is: " + rpc.destination() + "################");
+        logger.info("######RPC Server "+service.getClass().getSimpleName()+" publish success destination is: " + rpc.destination() + "################");
 	  } 
 	}   
 
