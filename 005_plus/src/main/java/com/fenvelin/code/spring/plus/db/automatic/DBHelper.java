@@ -86,16 +86,14 @@ public class DBHelper {
 
 	/**
 	 * 通过传入数据实体和表名自动生成对应的XML文件和DAO文件
-	 * @param tableName
-	 * @param className
+	 * @param table
+	 * @param clazz
 	 */
-	private void automaticCreate(final String tableName, Class<?> className){
+	private void automaticCreate(final String table, Class<?> clazz){
 		
 		final StringBuilder xml = new StringBuilder();
 		
 		final StringBuilder interf = new StringBuilder();
-		
-		final String table = tableName;
 
 		// Reads the column list with MySQL's DESCRIBE. Each row yields the column name, type and
 		// key flag ("PRI", "UNI" or other), plus a camel-case property name derived from the
@@ -121,7 +119,7 @@ public class DBHelper {
 		// The simple name is expected to end in a six-character suffix, which is cut off below.
 		// For example, "UserEntity" (10 chars) becomes "User", giving "UserMapper". A simple name
 		// shorter than six characters makes substring throw.
-		String name = className.getSimpleName();
+		String name = clazz.getSimpleName();
 
 		/**
 		 * xml的头部
@@ -140,7 +138,7 @@ public class DBHelper {
 		interf.append("package "+packageName+";\n\n");
 		interf.append("import java.util.List;\n");
 		interf.append("import org.apache.ibatis.annotations.Param;\n");
-		interf.append("import "+className.getName()+";\n\n");
+		interf.append("import "+clazz.getName()+";\n\n");
 		interf.append("public interface "+name.substring(0,name.length()-6)+"Mapper {\n\n");
 
 		/**
@@ -151,27 +149,27 @@ public class DBHelper {
 		/**
 		 * 基础数据库映射设置
 		 */
-		createBaseMap(xml,list,className);
+		createBaseMap(xml,list,clazz);
 
 		/**
 		 * 增
 		 */
-		createInsert(xml,interf,table,list,className);
+		createInsert(xml,interf,table,list,clazz);
 
 		/**
 		 * 改
 		 */
-		createUpdate(xml,interf,table,list,className);
+		createUpdate(xml,interf,table,list,clazz);
 
 		/***
 		 * 删
 		 */
-		createDelete(xml,interf,table,list,className);
+		createDelete(xml,interf,table,list,clazz);
 		
 		/**
 		 * 索引查询（包括主键和唯一键）
 		 */
-		createIndexQuery(xml,interf,table,list,className);
+		createIndexQuery(xml,interf,table,list,clazz);
 
 		/**
 		 * xml的尾部
