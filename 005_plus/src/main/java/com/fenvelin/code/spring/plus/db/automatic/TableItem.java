@@ -44,12 +44,12 @@ public class TableItem {
 	 * is kept as is, and names without an underscore are returned unchanged.
 	 */
 	public String toEntityName(){
-		String[] trems = filedName.split("_");
-		if(trems.length > 1){
+		String[] terms = filedName.split("_");
+		if(terms.length > 1){
 			StringBuilder sb = new StringBuilder();
-			sb.append(trems[0]);
-			for (int i = 1; i < trems.length; i++) {
-				sb.append(trems[i].substring(0,1).toUpperCase()+trems[i].substring(1));
+			sb.append(terms[0]);
+			for (int i = 1; i < terms.length; i++) {
+				sb.append(terms[i].substring(0,1).toUpperCase()+terms[i].substring(1));
 			}
 			return sb.toString();
 		}
