@@ -169,10 +169,10 @@ public class AutoCreateMapperAndXMLHandler {
     private void writeFile(File file,String data) {
         try {
             if(file.exists()) file.createNewFile();
-            BufferedWriter br= Files.newBufferedWriter(file.toPath());
-            br.write(data);
-            br.flush();
-            br.close();
+            BufferedWriter writer= Files.newBufferedWriter(file.toPath());
+            writer.write(data);
+            writer.flush();
+            writer.close();
         }catch (Exception e){
 
             throw new IllegalStateException("cannot write "+file, e);

@@ -96,10 +96,10 @@ public class AutoCreateServiceHandler {
 			if(file.exists()) {
 				file.createNewFile();
 			}
-			BufferedWriter br = Files.newBufferedWriter(file.toPath());
-			br.write(data);
-			br.flush();
-			br.close();
+			BufferedWriter writer = Files.newBufferedWriter(file.toPath());
+			writer.write(data);
+			writer.flush();
+			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -202,10 +202,10 @@ public class DBHelper {
 			if(file.exists()){		
 				file.createNewFile();
 			}
-			BufferedWriter br = Files.newBufferedWriter(file.toPath());
-			br.write(data);
-			br.flush();
-			br.close();
+			BufferedWriter writer = Files.newBufferedWriter(file.toPath());
+			writer.write(data);
+			writer.flush();
+			writer.close();
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot write " + file, e);
 		}
