@@ -36,7 +36,7 @@ public class AutoCreateServiceHandler {
 		
 		String className = entityClass.getSimpleName();
 		
-		Field[] fi = entityClass.getDeclaredFields();
+		Field[] fields = entityClass.getDeclaredFields();
 		
 		// A set, so a type shared by several fields is imported once. HashSet order is
 		// unspecified, so the import lines may come out in any order.
@@ -44,7 +44,7 @@ public class AutoCreateServiceHandler {
 		
 		importClass.add("import com.fenvelin.code.base.vo.AbstractVO;\n");
 		
-		for(Field f : fi) {
+		for(Field f : fields) {
 			// An array imports its element type. Skips primitives; the rest is a plain substring test on
 			// the fully qualified name that skips java.lang types, and also any type whose name merely
 			// contains "int" or "long".
@@ -67,11 +67,11 @@ public class AutoCreateServiceHandler {
 		 
 		// Every declared field becomes a VO property with the same simple type name, including id,
 		// ctime and utime.
-		for(Field f : fi) {
+		for(Field f : fields) {
 			sb.append("    private "+f.getType().getSimpleName()+" "+f.getName()+";\n\n");
 		}
 		
-		for(Field f : fi) {
+		for(Field f : fields) {
 			if("ctime".equals(f.getName()) && "utime".equals(f.getName())) {
 				continue;
 			}
@@ -107,14 +107,14 @@ public class AutoCreateServiceHandler {
 	
 	/**
 	 * Resolves against the working directory's src/main/java tree, so the generator must run from
-	 * the project root. For example, packageName "a.b" with f "vo" ends in the folders "a", "b",
+	 * the project root. For example, packageName "a.b" with folder "vo" ends in the folders "a", "b",
 	 * then "vo", then a trailing separator.
 	 */
-	private String getFileWriterPath(String f) {
+	private String getFileWriterPath(String folder) {
 		String packPath = System.getProperty("user.dir")+File.separator+"src"+File.separator+
 				"main"+File.separator+"java"+File.separator+this.
 				packageName.replace(".", File.separator);
-		return packPath+File.separator+f+File.separator;
+		return packPath+File.separator+folder+File.separator;
 	}
 
 	
@@ -151,11 +151,11 @@ public class AutoCreateServiceHandler {
 		sb.append("import "+this.entityClass.getName()+";\n");
 		sb.append("import "+this.packageName+".vo."+className.substring(0,className.length()-6)+"VO;\n");
 		
-		Field[] fi = entityClass.getDeclaredFields();
+		Field[] fields = entityClass.getDeclaredFields();
 		
 		Set<String> importClass = new HashSet<>();
 		
-		for(Field f : fi) {
+		for(Field f : fields) {
 			Class<?> type = f.getType();
 			while(type.isArray()) type = type.getComponentType();
 			if(type.isPrimitive() || type.getName().contains("java.lang") || type.getName().contains("int") || type.getName().contains("long")) {
@@ -180,8 +180,7 @@ public class AutoCreateServiceHandler {
 		// "userEntity" becomes "userRepository".
 		sb.append("    private "+className.substring(0,className.length()-6)+"Repository "+lowerName.substring(0,className.length()-6)+"Repository;\n");
 		// create/update are only generated when the entity has fewer than 8 fields besides id, ctime and utime
-		int i = fi.length - 3;
-		if(i < 8) {
+		if(fields.length - 3 < 8) {
 		    createCreate(sb);
 		    createUpdate(sb);
 		}
@@ -211,7 +210,7 @@ public class AutoCreateServiceHandler {
 		String className = entityClass.getSimpleName();
 		Field[] fields = entityClass.getDeclaredFields();
 		//形参类型和命名
-		List<String> plist1 = new ArrayList<>();
+		List<String> parmList = new ArrayList<>();
 		// Parameters are collected in the same order and with the same exclusions as in
 		// createCreate. The generated create call passes its arguments positionally, so both lists
 		// must stay in step.
@@ -220,15 +219,15 @@ public class AutoCreateServiceHandler {
 			if("id".equals(parmName) || "ctime".equals(parmName) || "utime".equals(parmName)) {
 				continue;
 			}
-			plist1.add(fields[i].getType().getSimpleName()+" "+parmName);
+			parmList.add(fields[i].getType().getSimpleName()+" "+parmName);
 		}
 		
 		// Joins with ", " and no trailing comma. If no fields remain, the parameter list is empty.
-		for(int i=0;i<plist1.size();i++) {
-			if(i == plist1.size()-1) {
-				parm.append(plist1.get(i));
+		for(int i=0;i<parmList.size();i++) {
+			if(i == parmList.size()-1) {
+				parm.append(parmList.get(i));
 			}else {
-				parm.append(plist1.get(i)+", ");
+				parm.append(parmList.get(i)+", ");
 			}
 		}
 		sb.append("\n");
@@ -368,45 +367,45 @@ public class AutoCreateServiceHandler {
 	 */
 	private void createCreate(StringBuilder sb) {
 		StringBuilder parm = new StringBuilder();
-		StringBuilder parmD = new StringBuilder();
+		StringBuilder args = new StringBuilder();
 		String className = entityClass.getSimpleName();
 		String lowerName = this.getLowerName(className);
 		Field[] fields = entityClass.getDeclaredFields();
 		//形参类型和命名
-		List<String> plist1 = new ArrayList<>();
+		List<String> parmList = new ArrayList<>();
 		//形参命名
-		List<String> plist2 = new ArrayList<>();
-		// plist1 holds "Type name" pairs for the signature, and plist2 holds bare names for the
+		List<String> argList = new ArrayList<>();
+		// parmList holds "Type name" pairs for the signature, and argList holds bare names for the
 		// call. Both are filled in one pass, so their positions match.
 		for(int i=0;i<fields.length;i++) {
 			String parmName = fields[i].getName();
 			if("id".equals(parmName) || "ctime".equals(parmName) || "utime".equals(parmName)) {
 				continue;
 			}
-			plist1.add(fields[i].getType().getSimpleName()+" "+parmName);
-			plist2.add(parmName);
+			parmList.add(fields[i].getType().getSimpleName()+" "+parmName);
+			argList.add(parmName);
 		}
 		
-		for(int i=0;i<plist1.size();i++) {
-			if(i == plist1.size()-1) {
-				parm.append(plist1.get(i));
+		for(int i=0;i<parmList.size();i++) {
+			if(i == parmList.size()-1) {
+				parm.append(parmList.get(i));
 			}else {
-				parm.append(plist1.get(i)+", ");
+				parm.append(parmList.get(i)+", ");
 			}
 		}
 		
-		for(int i=0;i<plist2.size();i++) {
-			if(i == plist2.size()-1) {
-				parmD.append(plist2.get(i));
+		for(int i=0;i<argList.size();i++) {
+			if(i == argList.size()-1) {
+				args.append(argList.get(i));
 			}else {
-				parmD.append(plist2.get(i)+", ");
+				args.append(argList.get(i)+", ");
 			}
 		}
 		
 		sb.append("\n");
 		sb.append("    @Transactional\n");
 	    sb.append("    public "+className.substring(0,className.length()-6)+"VO create"+className.substring(0,className.length()-6)+"("+parm+") {\n");
-	    sb.append("        "+className.substring(0,className.length()-6)+"Entity entity = init"+className.substring(0,className.length()-6)+"Entity("+parmD+");\n");
+	    sb.append("        "+className.substring(0,className.length()-6)+"Entity entity = init"+className.substring(0,className.length()-6)+"Entity("+args+");\n");
 	    sb.append("        "+lowerName.substring(0,className.length()-6)+"Repository.save"+className.substring(0,className.length()-6)+"Entity(entity);\n");
 	    sb.append("        return build"+className.substring(0,className.length()-6)+"VO(entity);\n");
 		sb.append("    }\n");
@@ -418,36 +417,36 @@ public class AutoCreateServiceHandler {
 	 */
 	private void createUpdate(StringBuilder sb) {
 		StringBuilder parm = new StringBuilder();
-		StringBuilder parmD = new StringBuilder();
+		StringBuilder args = new StringBuilder();
 		String className = entityClass.getSimpleName();
 		String lowerName = this.getLowerName(className);
 		Field[] fields = entityClass.getDeclaredFields();
 		//形参类型和命名
-		List<String> plist1 = new ArrayList<>();
+		List<String> parmList = new ArrayList<>();
 		//形参命名
-		List<String> plist2 = new ArrayList<>();
+		List<String> argList = new ArrayList<>();
 		for(int i=0;i<fields.length;i++) {
 			String parmName = fields[i].getName();
 			if("id".equals(parmName) || "ctime".equals(parmName) || "utime".equals(parmName)) {
 				continue;
 			}
-			plist1.add(fields[i].getType().getSimpleName()+" "+parmName);
-			plist2.add(parmName);
+			parmList.add(fields[i].getType().getSimpleName()+" "+parmName);
+			argList.add(parmName);
 		}
 		
-		for(int i=0;i<plist1.size();i++) {
-			if(i == plist1.size()-1) {
-				parm.append(plist1.get(i));
+		for(int i=0;i<parmList.size();i++) {
+			if(i == parmList.size()-1) {
+				parm.append(parmList.get(i));
 			}else {
-				parm.append(plist1.get(i)+", ");
+				parm.append(parmList.get(i)+", ");
 			}
 		}
 		
-		for(int i=0;i<plist2.size();i++) {
-			if(i == plist2.size()-1) {
-				parmD.append(plist2.get(i));
+		for(int i=0;i<argList.size();i++) {
+			if(i == argList.size()-1) {
+				args.append(argList.get(i));
 			}else {
-				parmD.append(plist2.get(i)+", ");
+				args.append(argList.get(i)+", ");
 			}
 		}
 		
@@ -462,7 +461,7 @@ public class AutoCreateServiceHandler {
  		    sb.append("        }\n");
 		    // A null argument keeps the stored value, so callers cannot clear a field to null
 		    // through this method.
-		    for(String str:plist2) {
+		    for(String str:argList) {
 			     sb.append("        entity.set"+getUpperName(str)+"(AssertUtil.isNull("+str+") ? entity.get"+getUpperName(str)+"() : "+str+");\n");
 		    }
 		    sb.append("        entity.setUtime(new Date());\n");
@@ -477,7 +476,7 @@ public class AutoCreateServiceHandler {
             sb.append("        if(AssertUtil.isNull(entity)) {\n");
  		    sb.append("              return false;\n");
  		    sb.append("        }\n");
-		    for(String str:plist2) {
+		    for(String str:argList) {
 			     sb.append("        entity.set"+getUpperName(str)+"(AssertUtil.isNull("+str+") ? entity.get"+getUpperName(str)+"() : "+str+");\n");
 		    }
 		    sb.append("        entity.setUtime(new Date());\n");
