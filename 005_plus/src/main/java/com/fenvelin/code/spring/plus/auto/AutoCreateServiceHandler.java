@@ -417,7 +417,6 @@ public class AutoCreateServiceHandler {
 	 */
 	private void createUpdate(StringBuilder sb) {
 		StringBuilder parm = new StringBuilder();
-		StringBuilder args = new StringBuilder();
 		String className = entityClass.getSimpleName();
 		String lowerName = this.getLowerName(className);
 		Field[] fields = entityClass.getDeclaredFields();
@@ -439,14 +438,6 @@ public class AutoCreateServiceHandler {
 				parm.append(parmList.get(i));
 			}else {
 				parm.append(parmList.get(i)+", ");
-			}
-		}
-		
-		for(int i=0;i<argList.size();i++) {
-			if(i == argList.size()-1) {
-				args.append(argList.get(i));
-			}else {
-				args.append(argList.get(i)+", ");
 			}
 		}
 		
