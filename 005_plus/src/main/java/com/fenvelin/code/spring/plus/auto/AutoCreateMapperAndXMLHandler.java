@@ -148,7 +148,7 @@ public class AutoCreateMapperAndXMLHandler {
      * throws.
      */
     private String getLowerName(String name) {
-        return name.substring(0,1).toLowerCase()+name.substring(1,name.length());
+        return name.substring(0,1).toLowerCase()+name.substring(1);
     }
 
     private String getFileWriterPathForInterface() {

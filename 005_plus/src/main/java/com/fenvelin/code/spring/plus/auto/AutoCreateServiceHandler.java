@@ -123,7 +123,7 @@ public class AutoCreateServiceHandler {
 	 * gives "UserName". An empty string throws.
 	 */
 	private String getUpperName(String str) {
-		return str.substring(0,1).toUpperCase()+str.substring(1,str.length());
+		return str.substring(0,1).toUpperCase()+str.substring(1);
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class AutoCreateServiceHandler {
 	 * then cut by six characters to "user" for the repository field name.
 	 */
 	private String getLowerName(String name) {
-		return name.substring(0,1).toLowerCase()+name.substring(1,name.length());
+		return name.substring(0,1).toLowerCase()+name.substring(1);
 	}
 
 	private void createService() {
