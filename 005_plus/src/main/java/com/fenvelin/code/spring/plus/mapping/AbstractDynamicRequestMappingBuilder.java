@@ -29,8 +29,8 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 	@Override
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		this.context = applicationContext;
-		Map<String, Method> requestMethodCach = buildRequestMappingMethodRelation(applicationContext);
-		registerHandlerMethods(requestMethodCach);
+		Map<String, Method> requestMethodCache = buildRequestMappingMethodRelation(applicationContext);
+		registerHandlerMethods(requestMethodCache);
 		this.initialize(applicationContext);
 	}
 
@@ -59,21 +59,21 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 	/**
 	 * 加载动态requestmapping
 	 * 
-	 * @param requestMethodCach
+	 * @param requestMethodCache
 	 */
-	private void registerHandlerMethods(Map<String, Method> requestMethodCach) {
+	private void registerHandlerMethods(Map<String, Method> requestMethodCache) {
 		// 先判断是否为空， 为空干屁
-		if (requestMethodCach != null && !requestMethodCach.isEmpty()) {
+		if (requestMethodCache != null && !requestMethodCache.isEmpty()) {
 			AbstractHandlerMethodMapping<?> handlerMapping = (AbstractHandlerMethodMapping<?>) context.getBean(requestMappingHandlerMappingBeanName);
 			try {
 				Method springHandlerMethod = AbstractHandlerMethodMapping.class.getDeclaredMethod("registerHandlerMethod", Object.class,
 						Method.class, Object.class);
 				springHandlerMethod.setAccessible(true);
-				for (String url : requestMethodCach.keySet()) {
-					registerHandlerMethod(handlerMapping, springHandlerMethod, requestMethodCach.get(url), url);
+				for (String url : requestMethodCache.keySet()) {
+					registerHandlerMethod(handlerMapping, springHandlerMethod, requestMethodCache.get(url), url);
 				}
 			} catch (Exception e) {
-				throw new IllegalStateException("cannot register request mappings " + requestMethodCach.keySet(), e);
+				throw new IllegalStateException("cannot register request mappings " + requestMethodCache.keySet(), e);
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 	/**
 	 * 加载动态requestmapping
 	 * 
-	 * @param obj
+	 * @param handlerMapping
 	 *            mapping对象
 	 * @param springHandlerMethod
 	 *            spring 配置ing方法
@@ -90,9 +90,9 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 	 * @param url
 	 * @throws Exception
 	 */
-	private void registerHandlerMethod(Object obj, Method springHandlerMethod, Method mapping, String url) throws Exception {
+	private void registerHandlerMethod(Object handlerMapping, Method springHandlerMethod, Method mapping, String url) throws Exception {
 		// 我的bean就是这个类名咯
-		springHandlerMethod.invoke(obj, ClassUtil.getClassNameLowerCase(this.getClass().getName()), mapping, buildRequestMappingInfo(url));
+		springHandlerMethod.invoke(handlerMapping, ClassUtil.getClassNameLowerCase(this.getClass().getName()), mapping, buildRequestMappingInfo(url));
 	}
 
 	/**
