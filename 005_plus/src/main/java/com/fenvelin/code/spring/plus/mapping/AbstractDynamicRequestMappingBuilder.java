@@ -102,9 +102,8 @@ public abstract class AbstractDynamicRequestMappingBuilder implements Applicatio
 	 * @return
 	 */
 	private RequestMappingInfo buildRequestMappingInfo(String url) {
-		RequestMappingInfo info = new RequestMappingInfo(null, new PatternsRequestCondition(new String[] { url }), null, null, null, null,
-				new ProducesRequestCondition(new String[] { this.produceSupport() }), null);
-		return info;
+		return new RequestMappingInfo(null, new PatternsRequestCondition(url), null, null, null, null,
+				new ProducesRequestCondition(this.produceSupport()), null);
 	}
 
 	public void initialize(ApplicationContext context) {
