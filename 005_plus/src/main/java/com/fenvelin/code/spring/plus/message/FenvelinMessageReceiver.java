@@ -25,18 +25,18 @@ public class FenvelinMessageReceiver extends AbstractFenvelinMQReceiver<GeneralM
 		String[] names = applicationContext.getBeanDefinitionNames();
 		for (String name : names) {
 			Object obj = applicationContext.getBean(name);
-			Class<?> clzss = AopUtils.getTargetClass(obj);
-			Method[] methods = clzss.getMethods();
+			Class<?> clazz = AopUtils.getTargetClass(obj);
+			Method[] methods = clazz.getMethods();
 			for (Method method : methods) {
-				String cachKey = parseMethod(method);
-				if (!StringUtil.stringIsEmpty(cachKey)) {
-					if (cache.containsKey(cachKey)) {
+				String cacheKey = parseMethod(method);
+				if (!StringUtil.stringIsEmpty(cacheKey)) {
+					if (cache.containsKey(cacheKey)) {
 						throw new RuntimeException("init fail may contains repetition MQCall name");
 					}
 					MethodCache cacheMethod = new MethodCache();
 					cacheMethod.method = method;
 					cacheMethod.object = obj;
-					cache.put(cachKey, cacheMethod);
+					cache.put(cacheKey, cacheMethod);
 				}
 			}
 		}

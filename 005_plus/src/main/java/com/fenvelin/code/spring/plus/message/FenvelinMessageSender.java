@@ -20,11 +20,11 @@ public class FenvelinMessageSender {
 	}
 	
 	
-	public String sendToQuene(String mQTagName,Object obj){
+	public String sendToQuene(String mqTagName,Object obj){
 		String ctimeStr =String.valueOf(System.currentTimeMillis());
 		String md5str=StringUtil.MD5EncodeEvil(ctimeStr+password);
 		Map<String, String> queryParas=new HashMap<String, String>();
-		queryParas.put("tags", mQTagName);
+		queryParas.put("tags", mqTagName);
 		queryParas.put("key", UUID.randomUUID().toString());
 		if (obj instanceof String) {
 			queryParas.put("body", obj.toString());
@@ -35,12 +35,12 @@ public class FenvelinMessageSender {
 		headers.put("fenvelin_timestamp", ctimeStr);
 		headers.put("fenvelin_sign", md5str);
 		String json=HttpUtil.get(url, queryParas, headers);
-		return mQTagName + " push status " + json;
+		return mqTagName + " push status " + json;
 	}
 	
 	
 	public static void main(String[] args) {
-		FenvelinMessageSender i=new FenvelinMessageSender("http://mq.example:30125/task5/message_push/push","<PASSWORD>");
+		FenvelinMessageSender sender=new FenvelinMessageSender("http://mq.example:30125/task5/message_push/push","<PASSWORD>");
 		Map<String, Object> data=new HashMap<String, Object>();
 		data.put("user", "31cc8ca8-5c35-44c4-92e6-5b833f8ea412");
 		data.put("relation", "xxx");
@@ -49,6 +49,6 @@ public class FenvelinMessageSender {
 		data.put("label", 102);
 		data.put("description","dsada");
 		data.put("target", 2);
-		i.sendToQuene("TAG_WALLET_ RELEASE", data);
+		sender.sendToQuene("TAG_WALLET_ RELEASE", data);
 	}
 }
