@@ -83,11 +83,5 @@ public abstract class AbstractFenvelinMQReceiver<T extends AbstractMessageBean> 
 		}
 		return objs;
 	}
-
-
-	@Override
-	public ApplicationContext getContext() {
-		return super.getContext();
-	}
 	
 }
