@@ -65,21 +65,21 @@ public class RequestMappingMethodToMQReceiver implements ApplicationContextAware
 	 * 参数类型只取该bean上@MQRun方法的参数类型, 不按消息里的类名加载类
 	 */
 	private Class<?>[] getClassTypeArray(Class<?> beanClass, String[] classNames) throws Exception {
-		Class<?>[] clazz = null;
+		Class<?>[] types = null;
 		if(classNames!=null&&classNames.length>0){
-			clazz = new Class[classNames.length];
+			types = new Class[classNames.length];
 			for(int i=0;i<classNames.length;i++){
 				for(Method method : beanClass.getMethods()){
 					if(AnnotationUtils.findAnnotation(method, MQRun.class)!=null){
 						for(Class<?> type : method.getParameterTypes()){
-							if(type.getName().equals(classNames[i])) clazz[i] = type;
+							if(type.getName().equals(classNames[i])) types[i] = type;
 						}
 					}
 				}
-				if(clazz[i]==null) throw new ClassNotFoundException(classNames[i]);
+				if(types[i]==null) throw new ClassNotFoundException(classNames[i]);
 			}
 		}
-		return clazz;
+		return types;
 	}
 
 	@Override
