@@ -56,8 +56,8 @@ public class HessianClientInterfaceInject implements ApplicationContextAware, Be
 			e.printStackTrace();
 		}
 		this.context = context;
-		initHessianProxySet().forEach((c, proxy) -> ((ConfigurableApplicationContext) context).getBeanFactory()
-				.registerSingleton(ClassUtil.getClassNameLowerCase(c.getName()), proxy));
+		initHessianProxySet().forEach((clazz, proxy) -> ((ConfigurableApplicationContext) context).getBeanFactory()
+				.registerSingleton(ClassUtil.getClassNameLowerCase(clazz.getName()), proxy));
 	}
 
 	/**
@@ -77,19 +77,19 @@ public class HessianClientInterfaceInject implements ApplicationContextAware, Be
 				logger.info("#### jars: "+jarPath);
 				if(jarPath.endsWith(".jar")){
 					JarFile jarFile = new JarFile(jarPath);
-					Attributes atts = jarFile.getManifest() == null ? new Attributes() : jarFile.getManifest().getMainAttributes();
-					if("YES".equals(atts.getValue("IS_RPC_JAR"))){
-						Enumeration<JarEntry> entrys = jarFile.entries();
-			            while(entrys.hasMoreElements()){
-			                JarEntry jarEntry = entrys.nextElement();
+					Attributes attributes = jarFile.getManifest() == null ? new Attributes() : jarFile.getManifest().getMainAttributes();
+					if("YES".equals(attributes.getValue("IS_RPC_JAR"))){
+						Enumeration<JarEntry> entries = jarFile.entries();
+			            while(entries.hasMoreElements()){
+			                JarEntry jarEntry = entries.nextElement();
 			                if(jarEntry.getName().endsWith(".class")){
-			                	String s = jarEntry.getName().replaceAll("/", "\\.");
-			                	Class<?> c = Class.forName(s.substring(0, s.lastIndexOf(".")));
-			                	if(c.getAnnotation(RpcService.class)!=null){
-			                		RpcService rs = c.getAnnotation(RpcService.class);
-			                		logger.info("#find rpc interface ["+c.getName()+"]");
-			                		String remoteDestination = remoteUrl+rs.destination();
-			                		map.put(c, factory.create(c, remoteDestination));
+			                	String entryName = jarEntry.getName().replaceAll("/", "\\.");
+			                	Class<?> clazz = Class.forName(entryName.substring(0, entryName.lastIndexOf(".")));
+			                	if(clazz.getAnnotation(RpcService.class)!=null){
+			                		RpcService rpcService = clazz.getAnnotation(RpcService.class);
+			                		logger.info("#find rpc interface ["+clazz.getName()+"]");
+			                		String remoteDestination = remoteUrl+rpcService.destination();
+			                		map.put(clazz, factory.create(clazz, remoteDestination));
 			                	}
 			                }
 			            }

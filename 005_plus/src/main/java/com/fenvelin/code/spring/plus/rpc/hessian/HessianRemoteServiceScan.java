@@ -20,23 +20,23 @@ public class HessianRemoteServiceScan implements ApplicationContextAware {
 	private ApplicationContext context;
 	
 	public void inject(String rpcService){
-		Object obj = this.context.getBean(rpcService);
-		Class<?> targetClass = AopUtils.getTargetClass(obj);
+		Object service = this.context.getBean(rpcService);
+		Class<?> targetClass = AopUtils.getTargetClass(service);
 		Class<?>[] interfaces = targetClass.getInterfaces();
 		if(interfaces.length!=1){
 			throw new RuntimeException("RPC Service must implement only one interface");
 		}
 		Class<?> rpcInterface = interfaces[0];
 		RpcService rpc = AnnotationUtils.findAnnotation(targetClass, RpcService.class);
-		HessianServiceExporter he = new HessianServiceExporter();
-		he.setService(obj);
-		he.setServiceInterface(rpcInterface);
+		HessianServiceExporter exporter = new HessianServiceExporter();
+		exporter.setService(service);
+		exporter.setServiceInterface(rpcInterface);
 		ConfigurableApplicationContext configurableApplicationContext = (ConfigurableApplicationContext)this.context;
 		DefaultListableBeanFactory defaultListableBeanFactory = (DefaultListableBeanFactory) configurableApplicationContext.getBeanFactory();
-		context.getAutowireCapableBeanFactory().autowireBean(he);
-		defaultListableBeanFactory.registerSingleton(rpc.destination(), he);
-		he.prepare();
-		logger.info("######RPC Server "+obj.getClass().getSimpleName()+" publish success "
+		context.getAutowireCapableBeanFactory().autowireBean(exporter);
+		defaultListableBeanFactory.registerSingleton(rpc.destination(), exporter);
+		exporter.prepare();
+		logger.info("######RPC Server "+service.getClass().getSimpleName()+" publish success "
 				+ "destination is: "+rpc.destination()+"################");
 	}
 
