@@ -14,7 +14,7 @@ import org.springframework.util.StringUtils;
 public class RpcServiceProcessor implements BeanDefinitionRegistryPostProcessor {
 
     private String basePackage;
-    private String dsestination;
+    private String destination;
 
     @Override
     public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) throws BeansException {
@@ -26,7 +26,7 @@ public class RpcServiceProcessor implements BeanDefinitionRegistryPostProcessor 
         RpcServiceScanner scanner = new RpcServiceScanner(registry);
         // The address must be set before scan runs, because the scanner hands it to every
         // definition it registers.
-        scanner.setRemoteServiceAddress(dsestination);
+        scanner.setRemoteServiceAddress(destination);
         scanner.registerFilters();
         // basePackage may list several packages separated by commas, semicolons or whitespace; a
         // null value yields an empty array and nothing is scanned.
@@ -43,10 +43,10 @@ public class RpcServiceProcessor implements BeanDefinitionRegistryPostProcessor 
     }
 
     public String getDsestination() {
-        return dsestination;
+        return destination;
     }
 
-    public void setDsestination(String dsestination) {
-        this.dsestination = dsestination;
+    public void setDsestination(String destination) {
+        this.destination = destination;
     }
 }
