@@ -2,7 +2,6 @@ package com.fenvelin.code.spring.plus.converter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializeFilter;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.google.common.collect.ImmutableList;
 import com.fenvelin.code.base.view.ResultBean;
 import com.fenvelin.code.base.view.ResultHtml;
@@ -88,7 +87,7 @@ public class RpcConverter implements HttpMessageConverter<Object> {
         {
             // Filters apply only to the JSON branches; ResultText and ResultHtml bodies are
             // written unchanged.
-            json = JSON.toJSONString(obj, serializeFilter, new SerializerFeature[0]);
+            json = JSON.toJSONString(obj, serializeFilter);
         }
         else if(obj instanceof ResultText)
         {
@@ -111,7 +110,7 @@ public class RpcConverter implements HttpMessageConverter<Object> {
             // get the same envelope.
             ResultBean rb = new ResultBean();
             rb.put(obj);
-            json = JSON.toJSONString(rb, serializeFilter, new SerializerFeature[0]);
+            json = JSON.toJSONString(rb, serializeFilter);
         }
         // Writes in UTF-8 to match the charset declared in every content type above.
         try(OutputStreamWriter writer = new OutputStreamWriter(outputMessage.getBody(), CHARSET);){
