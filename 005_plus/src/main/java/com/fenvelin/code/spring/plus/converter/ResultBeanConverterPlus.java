@@ -86,7 +86,7 @@ public class ResultBeanConverterPlus implements HandlerMethodReturnValueHandler 
             rb.put(returnValue);
             json = JSON.toJSONString(rb);
         }
-        try(OutputStreamWriter writer = new OutputStreamWriter(outputMessage.getBody(), CHARSET);){
+        try(OutputStreamWriter writer = new OutputStreamWriter(outputMessage.getBody(), CHARSET)){
             writer.write(json);
         }
     }

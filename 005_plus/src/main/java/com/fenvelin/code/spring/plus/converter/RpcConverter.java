@@ -113,7 +113,7 @@ public class RpcConverter implements HttpMessageConverter<Object> {
             json = JSON.toJSONString(rb, serializeFilter);
         }
         // Writes in UTF-8 to match the charset declared in every content type above.
-        try(OutputStreamWriter writer = new OutputStreamWriter(outputMessage.getBody(), CHARSET);){
+        try(OutputStreamWriter writer = new OutputStreamWriter(outputMessage.getBody(), CHARSET)){
             writer.write(json);
         }
     }

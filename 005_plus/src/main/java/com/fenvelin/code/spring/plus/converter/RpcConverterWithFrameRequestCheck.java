@@ -26,7 +26,7 @@ public class RpcConverterWithFrameRequestCheck extends RpcConverter {
             // Always JSON regardless of produces; a ResultText or ResultHtml here is serialized as
             // an object, not as raw text.
             httpOutputMessage.getHeaders().setContentType(MediaType.parseMediaType(DEFAULT_PRODUCES));
-            try(OutputStreamWriter writer = new OutputStreamWriter(httpOutputMessage.getBody(), CHARSET);){
+            try(OutputStreamWriter writer = new OutputStreamWriter(httpOutputMessage.getBody(), CHARSET)){
                 writer.write(JSON.toJSONString(o));
             }
         }
