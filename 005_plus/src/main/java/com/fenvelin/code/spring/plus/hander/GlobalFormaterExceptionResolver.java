@@ -91,16 +91,12 @@ public class GlobalFormaterExceptionResolver implements HandlerExceptionResolver
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter writer = new PrintWriter(stringWriter);
 		t.printStackTrace(writer);
-		StringBuffer buffer = stringWriter.getBuffer();
-		String str = buffer.toString().trim();
-		String dest = "";
-		if (str != null) {
-			// Each whitespace character becomes "#", so "##at#" (line break and tab before "at ")
-			// marks the first stack frame and the first "#" ends the exception name.
-			Pattern p = Pattern.compile("\\s|\t|\r|\n");
-			Matcher m = p.matcher(str);
-			dest = m.replaceAll("#");
-		}
+		String str = stringWriter.toString().trim();
+		// Each whitespace character becomes "#", so "##at#" (line break and tab before "at ")
+		// marks the first stack frame and the first "#" ends the exception name.
+		Pattern p = Pattern.compile("\\s|\t|\r|\n");
+		Matcher m = p.matcher(str);
+		String dest = m.replaceAll("#");
 		// If the trace has no "#" or no ")", substring throws; the summary is then left empty
 		// rather than failing the resolver.
 		try {
