@@ -279,7 +279,7 @@ public class AutoCreateMapperAndXMLHandler {
     /**
      * Upper-cases the first character: "userId" becomes "UserId". An empty string throws.
      */
-    private String updateFirst(String str){
+    private String upperFirst(String str){
         return str.substring(0,1).toUpperCase()+str.substring(1);
     }
 
@@ -290,10 +290,10 @@ public class AutoCreateMapperAndXMLHandler {
             if("PRI".equals(item.getKey()) || "UNI".equals(item.getKey())){
                 StringBuilder sb = new StringBuilder();
                 try{
-                    sb.append("<select id=\"get"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"\" resultMap=\"baseMap\" >\n");
+                    sb.append("<select id=\"get"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"\" resultMap=\"baseMap\" >\n");
                     // The parameter is always named id, matching @Param("id") on the generated
                     // interface method.
-                    sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+updateFirst(item.getFiledName())+"=#{id}\n");
+                    sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+upperFirst(item.getFiledName())+"=#{id}\n");
                     sb.append("</select> \n");
 
 
@@ -301,32 +301,32 @@ public class AutoCreateMapperAndXMLHandler {
                     // longKey only changes the Java parameter types (long and List<Long> versus
                     // String and List<String>); the SQL is the same in both branches.
                     if(longKey){
-                        interf.append("\t public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(@Param(\"id\") long id);\n\n");
-                        repository.append("    public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(long id) {\n          return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(id);\n    }\n\n");
+                        interf.append("\t public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(@Param(\"id\") long id);\n\n");
+                        repository.append("    public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(long id) {\n          return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(id);\n    }\n\n");
 
                         sb = new StringBuilder();
-                        sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
+                        sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
                         sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+item.getFiledName()+" IN \n");
                         sb.append("\t <foreach collection=\"list\" index=\"index\" item=\"item\" open=\"(\" separator=\",\" close=\")\">\n  \t #{item} \n  \t </foreach> \n  ");
                         sb.append("</select> \n");
 
-                        interf.append("\t public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(List<Long> list);\n\n");
-                        repository.append("    public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(List<Long> list) {\n        return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(list);\n    }\n\n");
+                        interf.append("\t public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(List<Long> list);\n\n");
+                        repository.append("    public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(List<Long> list) {\n        return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(list);\n    }\n\n");
 
                         xml.append(sb.toString()+"\n\n");
                     }else {
-                        interf.append("\t public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(@Param(\"id\") String id);\n\n");
-                        repository.append("    public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(String id) {\n          return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.get"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(id);\n    }\n\n");
+                        interf.append("\t public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(@Param(\"id\") String id);\n\n");
+                        repository.append("    public "+ clazz.getSimpleName()+" get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(String id) {\n          return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.get"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(id);\n    }\n\n");
 
 
                         sb = new StringBuilder();
-                        sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
+                        sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
                         sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+item.getFiledName()+" IN \n");
                         sb.append("\t <foreach collection=\"list\" index=\"index\" item=\"item\" open=\"(\" separator=\",\" close=\")\">\n  \t #{item} \n  \t </foreach> \n  ");
                         sb.append("</select> \n");
 
-                        interf.append("\t public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(List<String> list);\n\n");
-                        repository.append("    public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(List<String> list) {\n        return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.list"+ clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(list);\n    }\n\n");
+                        interf.append("\t public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(List<String> list);\n\n");
+                        repository.append("    public List<"+ clazz.getSimpleName()+"> list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(List<String> list) {\n        return "+lowerName.substring(0,lowerName.length()-6)+"Mapper.list"+ clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(list);\n    }\n\n");
 
                         xml.append(sb.toString()+"\n\n");
                     }

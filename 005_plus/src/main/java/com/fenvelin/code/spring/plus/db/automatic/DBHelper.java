@@ -352,7 +352,7 @@ public class DBHelper {
 	 * @param str
 	 * @return
 	 */
-	private String updateFirst(String str){
+	private String upperFirst(String str){
 		return str.substring(0,1).toUpperCase()+str.substring(1);
 	}
 	
@@ -368,21 +368,21 @@ public class DBHelper {
 			if("PRI".equals(item.getKey()) || "UNI".equals(item.getKey())){
 				StringBuilder sb = new StringBuilder();
 				try {
-					sb.append("<select id=\"get"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"\" resultMap=\"baseMap\" >\n");
-					sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+updateFirst(item.getFiledName())+"=#{id}\n");
+					sb.append("<select id=\"get"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"\" resultMap=\"baseMap\" >\n");
+					sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+upperFirst(item.getFiledName())+"=#{id}\n");
 					sb.append("</select> \n");
 		
 					xml.append(sb.toString()+"\n\n");
 
-					interf.append("\t public "+clazz.getSimpleName()+" get"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"(@Param(\"id\") String id);\n\n");
+					interf.append("\t public "+clazz.getSimpleName()+" get"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"(@Param(\"id\") String id);\n\n");
 			
 					sb = new StringBuilder();
-					sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
+					sb.append("<select id=\"list"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s\" resultMap=\"baseMap\" >\n");
 					sb.append("\t SELECT <include refid=\"baseItem\" /> FROM "+table+" WHERE "+item.getFiledName()+" IN \n");
 					sb.append("\t <foreach collection=\"list\" index=\"index\" item=\"item\" open=\"(\" separator=\",\" close=\")\">\n  \t #{item} \n  \t </foreach> \n  ");
 					sb.append("</select> \n");
 					
-					interf.append("\t public List<"+clazz.getSimpleName()+"> list"+clazz.getSimpleName()+"By"+updateFirst(item.getEntityFiledName())+"s(List<String> list);\n\n");
+					interf.append("\t public List<"+clazz.getSimpleName()+"> list"+clazz.getSimpleName()+"By"+upperFirst(item.getEntityFiledName())+"s(List<String> list);\n\n");
 					xml.append(sb.toString()+"\n\n");
 		
 				} catch (Exception e) {
