@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.fenvelin.code.base.Assert;
 import com.fenvelin.code.base.BusinessException;
 
-import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.List;
 
 /**
@@ -52,21 +49,6 @@ public class ResultBean {
             this.rdesc = RespEnum.EXCPTION.getRdesc();
             this.rdata = this.rdesc;
         }
-    }
-
-    /**
-     * Renders printStackTrace output into a string instead of stderr.
-     */
-    private String getExceptionStr(Exception e) {
-        StringWriter out = new StringWriter();
-        e.printStackTrace(new PrintWriter(out));
-        String message = out.toString();
-        try {
-            out.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        }
-        return message;
     }
 
     public String getRcode() {
